@@ -1,0 +1,72 @@
+package com.cydaria.snake.core;
+
+public class AchievementIds {
+    /**
+     * Sixty ids are held in a public, non-final array, so elements and the reference itself can be
+     * reassigned from anywhere. Entries are found only by position; reordering shifts every id
+     * after the change. The count equals the sixty level previews AssetLoader queues.
+     */
+    public static String[] achievementIds = {
+            "ACHIEVEMENT_ID_1",
+            "ACHIEVEMENT_ID_2",
+            "ACHIEVEMENT_ID_3",
+            "ACHIEVEMENT_ID_4",
+            "ACHIEVEMENT_ID_5",
+            "ACHIEVEMENT_ID_6",
+            "ACHIEVEMENT_ID_7",
+            "ACHIEVEMENT_ID_8",
+            "ACHIEVEMENT_ID_9",
+            "ACHIEVEMENT_ID_10",
+            "ACHIEVEMENT_ID_11",
+            "ACHIEVEMENT_ID_12",
+            "ACHIEVEMENT_ID_13",
+            "ACHIEVEMENT_ID_14",
+            "ACHIEVEMENT_ID_15",
+            "ACHIEVEMENT_ID_16",
+            "ACHIEVEMENT_ID_17",
+            "ACHIEVEMENT_ID_18",
+            "ACHIEVEMENT_ID_19",
+            "ACHIEVEMENT_ID_20",
+            "ACHIEVEMENT_ID_21",
+            "ACHIEVEMENT_ID_22",
+            "ACHIEVEMENT_ID_23",
+            "ACHIEVEMENT_ID_24",
+            "ACHIEVEMENT_ID_25",
+            "ACHIEVEMENT_ID_26",
+            "ACHIEVEMENT_ID_27",
+            "ACHIEVEMENT_ID_28",
+            "ACHIEVEMENT_ID_29",
+            "ACHIEVEMENT_ID_30",
+            "ACHIEVEMENT_ID_31",
+            "ACHIEVEMENT_ID_32",
+            "ACHIEVEMENT_ID_33",
+            "ACHIEVEMENT_ID_34",
+            "ACHIEVEMENT_ID_35",
+            "ACHIEVEMENT_ID_36",
+            "ACHIEVEMENT_ID_37",
+            "ACHIEVEMENT_ID_38",
+            "ACHIEVEMENT_ID_39",
+            "ACHIEVEMENT_ID_40",
+            "ACHIEVEMENT_ID_41",
+            "ACHIEVEMENT_ID_42",
+            "ACHIEVEMENT_ID_43",
+            "ACHIEVEMENT_ID_44",
+            "ACHIEVEMENT_ID_45",
+            "ACHIEVEMENT_ID_46",
+            "ACHIEVEMENT_ID_47",
+            "ACHIEVEMENT_ID_48",
+            "ACHIEVEMENT_ID_49",
+            "ACHIEVEMENT_ID_50",
+            "ACHIEVEMENT_ID_51",
+            "ACHIEVEMENT_ID_52",
+            "ACHIEVEMENT_ID_53",
+            "ACHIEVEMENT_ID_54",
+            "ACHIEVEMENT_ID_55",
+            "ACHIEVEMENT_ID_56",
+            "ACHIEVEMENT_ID_57",
+            "ACHIEVEMENT_ID_58",
+            "ACHIEVEMENT_ID_59",
+            "ACHIEVEMENT_ID_60"
+    };
+
+}

@@ -1,0 +1,173 @@
+package com.cydaria.snake.entity;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.a_2;
+import com.cydaria.snake.core.Board;
+import com.cydaria.snake.core.ColorPalette;
+import com.cydaria.snake.entity.Apple;
+import com.cydaria.snake.entity.GridCell;
+import com.cydaria.snake.type.Direction;
+
+/**
+ * Head plus an ordered list of tail pieces sharing one texture, board and colour pair.
+ */
+public class Snake {
+
+    public Texture batch;
+    public a_2<Tail> tails;
+    public Head head;
+    private Color headColor;
+    public Color bodyColor;
+    public boolean pendingGrowth;
+
+    private Board bounds;
+
+    /**
+     * The head gets the dark shade of color and tail pieces the bright one. The snake starts with
+     * no tail and Direction.NONE.
+     */
+    public Snake(Texture batch, int x, int y, int color, Board bounds) {
+
+        this.batch = batch;
+        this.bounds = bounds;
+        headColor = ColorPalette.getDark(color);
+        bodyColor = ColorPalette.getBright(color);
+
+        this.head = new Head(batch, x, y, headColor, bounds);
+        this.tails = new a_2<Tail>();
+        pendingGrowth = false;
+
+        setDirection(Direction.NONE);
+    }
+
+    /**
+     * Same as above, but the head starts at bounds.originX, bounds.originY.
+     */
+    public Snake(Texture batch, int color, Board bounds) {
+
+        this.batch = batch;
+        this.bounds = bounds;
+        headColor = ColorPalette.getDark(color);
+        bodyColor = ColorPalette.getBright(color);
+
+        this.head = new Head(batch, headColor, bounds);
+        this.tails = new a_2<Tail>();
+        pendingGrowth = false;
+
+        setDirection(Direction.NONE);
+    }
+
+    /**
+     * A new piece starts on the same cell and direction as tails.d() when tails.c > 0, and as the
+     * head otherwise. Copying into a new Vector2 keeps it from sharing that piece's position
+     * object. The call also clears pendingGrowth.
+     */
+    public Tail addTail() {
+
+        Tail t;
+        if (tails.c > 0) {
+            t = new Tail(new Vector2(tails.d().position),
+                    batch, tails.d().direction,
+                    bodyColor,
+                    bounds);
+        } else {
+            t = new Tail(new Vector2(head.position),
+                    batch, head.direction,
+                    bodyColor,
+                    bounds);
+        }
+
+        tails.add(t);
+        pendingGrowth = false;
+        return t;
+    }
+
+    public void setSpeed(int speed) {
+        head.setSpeed(speed);
+        for (Tail tail : tails) {
+            tail.setSpeed(speed);
+        }
+    }
+
+    public void setDirection(Direction d){
+        head.setDirection(d);
+    }
+
+    public boolean collides(a_2<GridCell> obstacles) {
+        // the first three tail pieces can never touch the head
+        for (int i = 3; i < tails.c; ++i) {
+            if (head.position.equals(tails.get(i).position)) {
+                return true;
+            }
+        }
+
+        // Any x or y below 1 or above size minus 1 is a hit. On a board 20 wide, x must lie in
+        // 1..19.
+        if (head.position.x < 1
+                || head.position.y < 1
+                || head.position.x > head.bounds.width - 1
+                || head.position.y > head.bounds.height - 1) {
+            return true;
+        }
+
+        for (GridCell s : obstacles) {
+            if (head.position.equals(s.position)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * This only flags growth. The piece itself is added later through addTail, which clears the
+     * flag.
+     */
+    public boolean eat(Apple apple) {
+
+        boolean eaten = false;
+        if (head.position.equals(apple.position)) {
+            pendingGrowth = true;
+            eaten = true;
+        }
+
+        return eaten;
+    }
+
+    public void hide() {
+        head.setVisible(false);
+        for (Tail tail : tails) {
+            tail.setVisible(false);
+        }
+    }
+
+    public void show() {
+        head.setVisible(true);
+        for (Tail tail : tails) {
+            tail.setVisible(true);
+        }
+    }
+
+    public void update() {
+        head.update();
+        for (Tail tail : tails) {
+            tail.update();
+        }
+    }
+
+    /**
+     * Runs from the highest index down, so piece i+1 takes the direction piece i had before piece
+     * i changes later in the pass. The other order would copy one direction down the whole tail.
+     */
+    public void move() {
+        for (int i = tails.c - 2; i >= 0; i--) {
+            tails.get(i + 1).follow(tails.get(i).direction);
+        }
+
+        if (tails.c > 0) {
+            tails.c().follow(head.direction);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.cydaria.snake.input;
+
+import c.a.a.j;
+
+import com.cydaria.snake.screen.GameScreen;
+import com.cydaria.snake.type.GameState;
+
+public class TouchListener extends j {
+
+    private GameScreen screen;
+
+    public TouchListener(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Outside autoPlay, any touch hides the hand hint if it is shown and starts a RUNNING game,
+     * and the method then returns true.
+     */
+    @Override
+    public boolean b(int screenX, int screenY, int pointer, int button) {
+
+        if (screen.autoPlay) {
+            return false;
+        }
+
+        if (screen.game.showHand) {
+            screen.hideHand();
+        }
+
+        if (screen.game.state == GameState.RUNNING) {
+            screen.game.state = GameState.STARTED;
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,13 @@
+package com.cydaria.snake.listener;
+
+import com.badlogic.gdx.graphics.j;
+
+/**
+ * GameScreen calls onHide when built and onShow once the end buttons appear.
+ */
+public interface ViewListener {
+
+    void onShow();
+    void onHide();
+    void onImage(j pixmap);
+}

@@ -1,0 +1,24 @@
+package com.cydaria.snake.screen;
+
+import com.cydaria.snake.core.ShareTexts;
+
+class TabSwitchAction extends c.a.a.w.a.a_2 {
+    final DifficultyTabListener listener;
+
+    TabSwitchAction(DifficultyTabListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Puts the tapped tab's table into the scroll pane and logs its name. The index must be 0–2.
+     */
+    @Override
+    public boolean a(float delta) {
+        this.listener.screen.levelScroll.setActor(
+                this.listener.screen.levelTables.get(this.listener.index));
+        this.listener.screen.game.analytics.logEvent("2","difficulty_tab",
+                ShareTexts.sizeNames[this.listener.index]);
+
+        return true;
+    }
+}

@@ -1,0 +1,250 @@
+package com.cydaria.snake.screen.board;
+
+import c.a.a.w.a.b_2;
+import c.a.a.w.a.h;
+import c.a.a.w.a.k.q;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.l;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.a_2;
+import com.cydaria.snake.core.ColorPalette;
+import com.cydaria.snake.core.RandomUtil;
+import com.cydaria.snake.type.Direction;
+
+/**
+ * Background of drifting squares drawn over one full-size tinted image. Live blocks plus pending
+ * respawn timers are kept near sixty, so a removed block is not replaced at once.
+ */
+public class BlockField {
+
+    private l texture;
+    private h stage;
+    private Image image;
+    private int tint;
+    private int width;
+    private int height;
+    private a_2<Integer> timers;
+    private boolean pulsing;
+    private int colorIndex;
+
+    /**
+     * A square of side 6*s, where s is 1..3. Each update it moves size*speed along one axis, and
+     * its alpha is scaled by a factor in [0, 0.5).
+     */
+    private class MovingBlock extends Image {
+
+        int size;
+        float alpha;
+
+        MovingBlock (l texture, boolean position, Direction dir) {
+            super(texture);
+
+            int s = RandomUtil.nextSpeed();
+            setColor(ColorPalette.getBrightColor(colorIndex));
+
+            // True scatters the block anywhere inside the field. False places it just past the
+            // edge it moves away from, so it slides in from off-screen.
+            if (position) {
+                int x = RandomUtil.randomIndex(width);
+                int y = RandomUtil.randomBelow(height);
+                setPosition(x, y);
+            } else {
+                switch (dir) {
+                    default:
+                        // Starting at -6*s, its own width, keeps the block fully hidden until it
+                        // moves. For s = 2 it starts at x = -12.
+                        setPosition(-s * 6, RandomUtil.randomBelow(height));
+                        break;
+                    case RIGHT:
+                        setPosition(width, RandomUtil.randomBelow(height));
+                        break;
+                    case UP:
+                        setPosition(RandomUtil.randomIndex(width), height);
+                        break;
+                    case DOWN:
+                        setPosition(RandomUtil.randomIndex(width), -s * 6);
+                }
+            }
+
+            setSize(6 * s, 6 * s);
+            // size is reused as this block's step factor, 20..79, rather than as a dimension.
+            size = RandomUtil.nextDuration();
+            alpha = RandomUtil.nextHalfFloat();
+        }
+
+        boolean advance(Direction dir, float speed) {
+            boolean removed = false;
+            switch (dir) {
+                default:
+                    setX(getX() + size * speed);
+                    break;
+                case RIGHT:
+                    setX(getX() - size * speed);
+                    break;
+                case UP:
+                    setY(getY() - size * speed);
+                    break;
+                case DOWN:
+                    setY(getY() + size * speed);
+            }
+
+            // A block counts as removed only when it is wholly outside the same width and height
+            // the constructor reads.
+            if (getX() <= -getWidth() || getX() >= stage.A().h() ||
+                    getY() <= -getHeight() || getY() >= stage.A().g()) {
+                removed = true;
+            }
+            return removed;
+        }
+
+        /**
+         * Draws like Image but multiplies the colour alpha by this block's alpha. parentAlpha is
+         * not applied.
+         */
+        @Override
+        public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+            validate();
+
+            Color color = getColor();
+            batch.setColor(color.r, color.g, color.b, color.a * alpha);
+
+            float x = getX();
+            float y = getY();
+            float scaleX = getScaleX();
+            float scaleY = getScaleY();
+
+            if(getDrawable() instanceof q) {
+                float rotation = getRotation();
+                if(scaleX != 1 || scaleY != 1 || rotation != 0){
+                    ((q)getDrawable()).a(batch,x + getImageX(), y + getImageY(),
+                            getOriginX() - getImageX(), getOriginY() - getImageY(),
+                            getImageWidth(), getImageHeight(), scaleX, scaleY, rotation);
+                    return;
+                }
+            }
+
+            if (getDrawable() != null) {
+                getDrawable().a(batch, x + getImageX(), y + getImageY(), getImageWidth() * scaleX, getImageHeight() * scaleY);
+            }
+        }
+    }
+
+    public BlockField(l texture, h stage, l blockTexture, int tint) {
+        this.texture = texture;
+        this.stage = stage;
+        this.tint = tint;
+
+        this.width = (int) stage.A().h();
+        this.height = (int) stage.A().g();
+
+        timers = new a_2<>();
+
+        image = new Image(blockTexture);
+        image.setColor(ColorPalette.getNextColor(tint));
+        image.setOrigin(0, 0);
+        image.setSize(width, height);
+        image.rotateBy(0);
+        image.setPosition(0, 0);
+
+        stage.a(image);
+        pulsing = false;
+
+        // Ten timers of 0, 10, … 90 each stand in for one block not yet spawned.
+        for (int i = 0; i < 10; i++) {
+            timers.add(i * 10);
+        }
+
+        // 60 - 10 = 50 blocks start scattered inside the field.
+        for (int i = 0; i < 60 - this.timers.c; i++) {
+            stage.a(new MovingBlock(texture, true, Direction.DOWN));
+        }
+    }
+
+    private void recolorBlocks() {
+        for (b_2 block : stage.s()) {
+            if (block instanceof MovingBlock) {
+                block.setColor(RandomUtil.randomColor());
+            }
+        }
+    }
+
+    private void tickTimers(float deltaTime) {
+        for (int i = 0; i < this.timers.c; i++) {
+            // The cast truncates. With deltaTime below 1, a timer of 40 becomes 39 (40 - 0.016 =
+            // 39.984), so it drops by one per update.
+            timers.set(i, (int) (timers.get(i) - deltaTime));
+
+            if (timers.get(i) <= 0) {
+                timers.i(i);
+            }
+        }
+    }
+
+    private void spawnBlocks(Direction dir) {
+        // The bound is re-evaluated on every pass, so it shrinks if adding an actor raises s().c.
+        for (int i = 0; i < 60 - stage.s().c - this.timers.c - 1; i++) {
+            stage.a(new MovingBlock(texture, false, dir));
+        }
+    }
+
+    private void moveBlocks(Direction dir, float speed) {
+        for (b_2 block : stage.s()) {
+            if (block instanceof MovingBlock) {
+                if (((MovingBlock) block).advance(dir, speed)) {
+                    block.remove();
+                    // Each block that leaves starts a 40-unit timer, which delays its replacement.
+                    timers.add(40);
+                }
+            }
+        }
+    }
+
+    private void applyColorIndex() {
+        for (b_2 block : stage.s()) {
+            if (block instanceof MovingBlock) {
+                block.setColor(ColorPalette.getBrightColor(colorIndex));
+            }
+        }
+    }
+
+    /**
+     * Timers tick before blocks move, and blocks move before the top-up. Slots freed this update
+     * can be refilled in the same call.
+     */
+    private void updateBlocks(float deltaTime, Direction dir, int speed, boolean isTargetReached) {
+        tickTimers(deltaTime);
+        // A larger speed gives slower blocks. Speed 0 gives an infinite step, and every block
+        // leaves at once.
+        moveBlocks(dir, 1f / speed);
+        spawnBlocks(dir);
+        // While the target is reached, blocks get a random palette colour on every update. The
+        // palette colour is restored once, on the first update after that.
+        if (isTargetReached) {
+            pulsing = true;
+            recolorBlocks();
+        } else {
+            if (pulsing) {
+                pulsing = false;
+                applyColorIndex();
+            }
+        }
+    }
+
+    public void update(float deltaTime, Direction dir, int speed, boolean isTargetReached) {
+        updateBlocks(deltaTime, dir, speed, isTargetReached);
+        stage.n();
+        stage.A().a();
+        stage.q();
+    }
+
+    /**
+     * Blocks use palette entry colorIndex and the background uses the next entry. Both wrap by
+     * modulo, but a negative index makes the array access throw.
+     */
+    public void setColorIndex(int colorIndex) {
+        this.colorIndex = colorIndex;
+        applyColorIndex();
+        image.setColor(ColorPalette.getNextColor(colorIndex));
+    }
+}

@@ -1,0 +1,81 @@
+package com.cydaria.snake.ui;
+
+import c.a.a.w.a.j.a_2;
+
+import com.badlogic.gdx.graphics.l;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.cydaria.snake.core.ColorPalette;
+import com.cydaria.snake.core.GameConfig;
+
+/**
+ * Holds brightness - 1 bright tiles followed by one dark tile.
+ */
+public class BlinkingTiles {
+
+    public com.badlogic.gdx.utils.a_2<Image> images;
+    boolean pulsing;
+
+    public BlinkingTiles(int colorIndex, int brightness, l texture, boolean isPulsing) {
+        this.pulsing = isPulsing;
+        images = new com.badlogic.gdx.utils.a_2<>();
+        // A brightness of 1 or less yields only the dark tile. colorIndex must be 0..3, because
+        // getBright and getDark do not wrap.
+        for (int i = 0; i < brightness - 1; i++) {
+            Image block = new Image(texture);
+            // Width is used for both origin coordinates, which centres the origin only on square
+            // textures.
+            block.setOrigin(block.getWidth() * .5f, block.getWidth() * .5f);
+            block.setColor(ColorPalette.getBright(colorIndex));
+            images.add(block);
+        }
+
+        Image block = new Image(texture);
+        block.setOrigin(block.getWidth() * .5f, block.getWidth() * .5f);
+        block.setColor(ColorPalette.getDark(colorIndex));
+        images.add(block);
+
+        if (isPulsing) {
+            for (Image image : images) {
+                // This is the same action startPulse installs, so a tile built pulsing matches one
+                // started later.
+                image.addAction(a_2.a(a_2.b(
+                        a_2.b(0.5f, 0.5f, 0.5f, GameConfig.origin),
+                        a_2.b(-.5f, -.5f, 0.5f, GameConfig.origin)))
+                );
+            }
+        }
+
+    }
+
+    /**
+     * Does nothing if the tiles are already pulsing. Existing actions are cleared so two pulses
+     * never stack.
+     */
+    public void startPulse() {
+        if (!pulsing) {
+            pulsing = true;
+            for (Image image : images) {
+                image.clearActions();
+                image.addAction(a_2.a(a_2.b(
+                        a_2.b(0.5f, 0.5f, 0.5f, GameConfig.origin),
+                        a_2.b(-.5f, -.5f, 0.5f, GameConfig.origin)))
+                );
+            }
+        }
+    }
+
+    /**
+     * Only tiles that still have actions get the settling action.
+     */
+    public void stopPulse() {
+        if (pulsing) {
+            pulsing = false;
+            for (Image image : images) {
+                if (image.hasActions()) {
+                    image.clearActions();
+                    image.addAction(a_2.c(1f, 1f, 0.5f, GameConfig.origin));
+                }
+            }
+        }
+    }
+}
