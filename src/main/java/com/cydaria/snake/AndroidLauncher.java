@@ -10,13 +10,15 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.FileProvider;
 
-import c.b.b.a.e.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.k;
-import com.badlogic.gdx.utils.m0;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.d;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -48,7 +50,7 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
 
     private View createGameView(AndroidApplicationConfiguration androidApplicationConfiguration) {
         this.game = new SnakeGame(this, this, this);
-        this.gameView = a(this.game, androidApplicationConfiguration);
+        this.gameView = initializeForView(this.game, androidApplicationConfiguration);
         return this.gameView;
     }
 
@@ -62,19 +64,19 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
     }
 
     // Encodes the image as PNG into the cache's "images" folder and returns the file name
-    private String saveScreenshot(j pixmap) {
+    private String saveScreenshot(Pixmap pixmap) {
         String fileName = UUID.randomUUID() + ".png";
-        // The initial buffer size is 1.5 times u()·s(); for 100 and 200 that is 30000, truncated
+        // The initial buffer size is 1.5 times getWidth()·getHeight(); for 100 and 200 that is 30000, truncated
         // to int.
-        k.b_2 encoder = new k.b_2((int) (pixmap.u() * pixmap.s() * 1.5f));
-        encoder.a(true);
+        PixmapIO.PNG encoder = new PixmapIO.PNG((int) (pixmap.getWidth() * pixmap.getHeight() * 1.5f));
+        encoder.setFlipY(true);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
-            encoder.a(byteArrayOutputStream, pixmap);
+            encoder.write(byteArrayOutputStream, pixmap);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            m0.a(byteArrayOutputStream);
+            StreamUtils.closeQuietly(byteArrayOutputStream);
             encoder.dispose();
             // The pixmap is disposed here whether or not encoding succeeded, so callers must not
             // use it after saveScreenshot returns.
@@ -123,9 +125,9 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
     public void onScore(int i) {
         if (isRunning()) {
             // i must be a valid index into AchievementIds.achievementIds, here and in onMove.
-            this.gamesClient.a(AchievementIds.achievementIds[i]).a(new c.b.b.a.e.e<Intent>() {
+            this.gamesClient.a(AchievementIds.achievementIds[i]).addOnSuccessListener(new OnSuccessListener<Intent>() {
                 @Override
-                public void a(Intent intent) {
+                public void onSuccess(Intent intent) {
                     AndroidLauncher.this.startActivityForResult(intent, 9005);
                 }
             });
@@ -144,11 +146,11 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
     }
 
     @Override
-    public void onImage(j pixmap) {
+    public void onImage(Pixmap pixmap) {
         String saveScreenshot = saveScreenshot(pixmap);
         File file = new File(getApplicationContext().getCacheDir(), "images");
         File file2 = new File(file, saveScreenshot);
-        Uri uri = FileProvider.a(getApplicationContext(), "com.cydaria.snake.fileprovider", file2);
+        Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.cydaria.snake.fileprovider", file2);
         Intent intent = null;
         if (uri != null) {
             Intent intent2 = new Intent();
@@ -192,11 +194,11 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
 
     @Override
     public void onPauseGame() {
-        this.signInClient.k().a(this, new c.b.b.a.e.c_2<GoogleSignInAccount>() {
+        this.signInClient.k().addOnCompleteListener(this, new OnCompleteListener<GoogleSignInAccount>() {
             @Override
-            public void a(h<GoogleSignInAccount> task) {
-                if (task.e()) {
-                    AndroidLauncher.this.onSignInAccount(task.b());
+            public void onComplete(Task<GoogleSignInAccount> task) {
+                if (task.isSuccessful()) {
+                    AndroidLauncher.this.onSignInAccount(task.getResult());
                 } else {
                     AndroidLauncher.this.clearGamesClient();
                 }
@@ -209,11 +211,11 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
         if (!isRunning()) {
             return;
         }
-        this.signInClient.j().a(this, new c.b.b.a.e.c_2<Void>() {
+        this.signInClient.j().addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
-            public void a(h<Void> task) {
-                // The task result is ignored; gamesClient is cleared whether j() succeeded or not.
-                task.e();
+            public void onComplete(Task<Void> task) {
+                // The task result is ignored; gamesClient is cleared whether signOut() succeeded or not.
+                task.isSuccessful();
                 AndroidLauncher.this.clearGamesClient();
             }
         });
@@ -222,9 +224,9 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
     @Override
     public void onGameOver() {
         if (isRunning()) {
-            this.gamesClient.i().a(new c.b.b.a.e.e<Intent>() {
+            this.gamesClient.i().addOnSuccessListener(new OnSuccessListener<Intent>() {
                 @Override
-                public void a(Intent intent) {
+                public void onSuccess(Intent intent) {
                     AndroidLauncher.this.startActivityForResult(intent, 9004);
                 }
             });
@@ -328,7 +330,7 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
         if (adView != null) {
             adView.c();
         }
-        // Every resume reruns onPauseGame. That sets gamesClient on a successful signInClient.k()
+        // Every resume reruns onPauseGame. That sets gamesClient on a successful signInClient.silentSignIn()
         // result and clears it otherwise.
         onPauseGame();
     }

@@ -1,6 +1,9 @@
 package com.cydaria.snake.core;
 
-import com.badlogic.gdx.graphics.l;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.SkinLoader;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 /**
@@ -8,34 +11,34 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
  * string, so renaming a file means changing both.
  */
 public class AssetLoader {
-    public final c.a.a.r.e manager = new c.a.a.r.e();
+    public final AssetManager manager = new AssetManager();
 
     public void loadMenuImages(){
-        manager.b("images/hand.png", l.class);
+        manager.load("images/hand.png", Texture.class);
         // Previews are numbered from 1, so the files run from level-1.png to level-60.png.
         for (int i = 1; i <= 60; i++) {
-            manager.b("level-preview/level-" + i + ".png", l.class);
+            manager.load("level-preview/level-" + i + ".png", Texture.class);
         }
     }
 
     public void loadSkin () {
         // The skin is registered together with its atlas path.
-        manager.a("skin/uiskin.json", Skin.class, new c.a.a.r.g.l.a_2("skin/uiskin.atlas"));
+        manager.load("skin/uiskin.json", Skin.class, new SkinLoader.SkinParameter("skin/uiskin.atlas"));
     }
 
     public void loadSounds() {
-        manager.b("sound/point.ogg", c.a.a.s.b_2.class);
-        manager.b("sound/up.ogg", c.a.a.s.b_2.class);
-        manager.b("sound/left-right.ogg", c.a.a.s.b_2.class);
-        manager.b("sound/down.ogg", c.a.a.s.b_2.class);
-        manager.b("sound/game-over.ogg", c.a.a.s.b_2.class);
-        manager.b("sound/new-best.ogg", c.a.a.s.b_2.class);
-        manager.b("sound/camera.wav", c.a.a.s.b_2.class);
+        manager.load("sound/point.ogg", Sound.class);
+        manager.load("sound/up.ogg", Sound.class);
+        manager.load("sound/left-right.ogg", Sound.class);
+        manager.load("sound/down.ogg", Sound.class);
+        manager.load("sound/game-over.ogg", Sound.class);
+        manager.load("sound/new-best.ogg", Sound.class);
+        manager.load("sound/camera.wav", Sound.class);
     }
 
     public void loadGameImages() {
-        manager.b("images/background.png", l.class);
-        manager.b("images/block.png", l.class);
-        manager.b("images/apple.png", l.class);
+        manager.load("images/background.png", Texture.class);
+        manager.load("images/block.png", Texture.class);
+        manager.load("images/apple.png", Texture.class);
     }
 }

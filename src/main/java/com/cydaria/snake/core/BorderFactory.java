@@ -1,16 +1,16 @@
 package com.cydaria.snake.core;
 
-import com.badlogic.gdx.graphics.l;
-import com.badlogic.gdx.math.n;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.cydaria.snake.entity.GridCell;
 
 public class BorderFactory {
 
-    private final l texture;
+    private final Texture texture;
     private Board settings;
 
-    public BorderFactory(l texture, Board settings) {
+    public BorderFactory(Texture texture, Board settings) {
         this.texture = texture;
         this.settings = settings;
     }
@@ -20,18 +20,18 @@ public class BorderFactory {
      * corners appear once. Width 3 and height 2 give 8 + 2 = 10 cells. Height 0 adds each bottom
      * cell twice.
      */
-    public a_2<GridCell> buildBorder() {
-        a_2<GridCell> blocks = new a_2<>();
+    public Array<GridCell> buildBorder() {
+        Array<GridCell> blocks = new Array<>();
         for (int x = 0; x <= settings.width; x++) {
             // Bottom + Top
-            blocks.add(new GridCell(new n(x, 0), texture, settings));
-            blocks.add(new GridCell(new n(x, settings.height), texture, settings));
+            blocks.add(new GridCell(new Vector2(x, 0), texture, settings));
+            blocks.add(new GridCell(new Vector2(x, settings.height), texture, settings));
         }
 
         for (int y = 1; y < settings.height; y++) {
             // Left + Right
-            blocks.add(new GridCell(new n(0, y), texture, settings));
-            blocks.add(new GridCell(new n(settings.width, y), texture, settings));
+            blocks.add(new GridCell(new Vector2(0, y), texture, settings));
+            blocks.add(new GridCell(new Vector2(settings.width, y), texture, settings));
         }
 
         return blocks;

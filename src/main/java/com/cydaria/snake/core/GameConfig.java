@@ -1,12 +1,12 @@
 package com.cydaria.snake.core;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.math.Interpolation;
 
 public class GameConfig {
     public static final Color white = new Color(255, 255, 255, 1);
-    public static final f origin = f.d;
-    public static final f corner = f.b;
+    public static final Interpolation origin = Interpolation.pow2In;
+    public static final Interpolation corner = Interpolation.fade;
     /**
      * These are read by LabelDialog. They are non-final, so changes affect dialogs built
      * afterwards.
@@ -15,5 +15,8 @@ public class GameConfig {
     public static int padding = 80;
     public static int buttonSpacing = 120;
     public static boolean debug = false;
+    /** The world every viewport shows, in portrait: SnakeGame's width and height, and the board's frame. */
+    public static final int worldWidth = 720;
+    public static final int worldHeight = 1280;
 
 }

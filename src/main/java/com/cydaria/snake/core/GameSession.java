@@ -1,8 +1,10 @@
 package com.cydaria.snake.core;
 
-import com.badlogic.gdx.graphics.l;
-import com.badlogic.gdx.math.n;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.cydaria.snake.entity.Apple;
 import com.cydaria.snake.entity.GridCell;
 import com.cydaria.snake.entity.Obstacles;
@@ -16,13 +18,13 @@ import com.cydaria.snake.type.Direction;
  */
 public class GameSession {
 
-    private l texture;
+    private Texture texture;
     private GameScreen game;
     private BorderFactory blockBuilder;
     private Obstacles obstacleSet;
 
-    public a_2<GridCell> blocks;
-    public a_2<GridCell> obstacles;
+    public Array<GridCell> blocks;
+    public Array<GridCell> obstacles;
     public Apple apple;
     public Snake snake;
 
@@ -30,28 +32,28 @@ public class GameSession {
 
         this.game = game;
 
-        this.game.game.refresh();
+        this.game.game.saveSettings();
 
         // load the block image
-        texture = this.game.game.assets.manager.a("images/block.png", l.class);
+        texture = this.game.game.assets.manager.get("images/block.png", Texture.class);
 
         // create the border around the map
         blockBuilder = new BorderFactory(texture, this.game.game.board);
         blocks = blockBuilder.buildBorder();
-        obstacles = new a_2<>();
+        obstacles = new Array<>();
 
         // create internal obstacle map
-        obstacles = this.game.game.level().getBlocks(texture, this.game.game.board, this.game.game.cellSize);
+        obstacles = this.game.game.level().getBlocks(texture, this.game.game.board, this.game.game.selectedItem);
 
         // create a snake using image from texture
-        if (this.game.game.tutorial) {
+        if (this.game.game.showHand) {
             // Tutorial has hard coded X/Y snake start
-            snake = new Snake(texture, 8, 19, this.game.game.cellSize, this.game.game.board);
+            snake = new Snake(texture, 8, 19, this.game.game.selectedItem, this.game.game.board);
         } else {
             // A snakeStartX of 0 or less selects Snake's default start.
             snake = this.game.game.level().snakeStartX > 0 ?
-                    new Snake(texture, this.game.game.level().snakeStartX, this.game.game.level().snakeStartY, this.game.game.cellSize, this.game.game.board) :
-                    new Snake(texture, this.game.game.cellSize, this.game.game.board);
+                    new Snake(texture, this.game.game.level().snakeStartX, this.game.game.level().snakeStartY, this.game.game.selectedItem, this.game.game.board) :
+                    new Snake(texture, this.game.game.selectedItem, this.game.game.board);
         }
 
         // Only the internal obstacles are passed here, not the border cells.
@@ -59,18 +61,18 @@ public class GameSession {
 
         // The tutorial apple sits at (11, 19), three cells ahead of the tutorial snake start (8,
         // 19) on the same row. Otherwise a free spot is chosen with no current apple given.
-        apple = this.game.game.tutorial ?
-                new Apple(new n(11, 19), texture, this.game.game.board, this.game.game.cellSize) :
-                new Apple(obstacleSet.randomFreeSpot(snake, null), texture, this.game.game.board, this.game.game.cellSize);
+        apple = this.game.game.showHand ?
+                new Apple(new Vector2(11, 19), texture, this.game.game.board, this.game.game.selectedItem) :
+                new Apple(obstacleSet.randomFreeSpot(snake, null), texture, this.game.game.board, this.game.game.selectedItem);
     }
 
     // adds a tail part when the snake has pending growth; returns it or null
     private Tail takeFood() {
         if(snake.pendingGrowth) {
 
-            if (game.game.vibrationOn) {
+            if (game.game.vibrationEnabled) {
                 // This is a short buzz (80) for growth, against 400 for a crash.
-                c.a.a.g.d.vibrate(80);
+                Gdx.input.vibrate(80);
             }
 
             return snake.addTail();
@@ -79,22 +81,22 @@ public class GameSession {
     }
 
     /**
-     * Best scores are kept per sizeIndex, and only a strictly higher score replaces one. turbo
-     * then selects the new-best sound in playStepSound. refresh runs in either case.
+     * Best scores are kept per selectedLevel, and only a strictly higher score replaces one. turbo
+     * then selects the new-best sound in playStepSound. saveSettings runs in either case.
      */
     private void updateBestScore() {
-        if (game.game.bestScores[game.game.sizeIndex] < game.game.score) {
-            game.game.bestScores[game.game.sizeIndex] = game.game.score;
+        if (game.game.bestScores[game.game.selectedLevel] < game.game.score) {
+            game.game.bestScores[game.game.selectedLevel] = game.game.score;
             game.turbo = true;
         }
-        game.game.refresh();
+        game.game.saveSettings();
     }
 
     /**
-     * This only plays a sound, and left and right share one. The caller checks soundOn.
+     * This only plays a sound, and left and right share one. The caller checks soundEnabled.
      */
     private void startTurnAnimation(Direction direction) {
-        c.a.a.s.b_2 sound;
+        Sound sound;
         switch (direction) {
             case UP:
                 sound = game.upSound;
@@ -106,15 +108,15 @@ public class GameSession {
                 sound = game.leftRightSound;
                 break;
         }
-        sound.d();
+        sound.play();
     }
 
     private void checkAppleEaten() {
         if (snake.eat(apple)) {
             game.game.score++;
             game.popScore();
-            if (game.game.soundOn) {
-                game.pointSound.d();
+            if (game.game.soundEnabled) {
+                game.pointSound.play();
             }
             // The current apple is passed in here, where the constructor passes null.
             apple.moveTo(obstacleSet.randomFreeSpot(snake, apple));
@@ -125,9 +127,9 @@ public class GameSession {
      * The sound depends on turbo, which updateBestScore sets just before this call on a collision.
      */
     private void playStepSound() {
-        if (game.game.soundOn) {
-            c.a.a.s.b_2 sound = game.turbo ? game.newBestSound : game.gameOverSound;
-            sound.d();
+        if (game.game.soundEnabled) {
+            Sound sound = game.turbo ? game.newBestSound : game.gameOverSound;
+            sound.play();
         }
     }
 
@@ -141,7 +143,7 @@ public class GameSession {
 
         // A null direction or the current heading causes no sound and no direction change.
         if (dir != null && dir != snake.head.direction) {
-            if (game.game.soundOn) {
+            if (game.game.soundEnabled) {
                 startTurnAnimation(dir);
             }
             snake.setDirection(dir);
@@ -152,12 +154,12 @@ public class GameSession {
         Tail tail = null;
 
         // check for collisions with obstacle blocks and finish the game if so
-        if(snake.collidesWith(obstacles)) {
+        if(snake.collides(obstacles)) {
             // On collision the tail stays null and the snake is not moved.
             game.autoPlay = true;
 
-            if (game.game.vibrationOn) {
-                c.a.a.g.d.vibrate(400);
+            if (game.game.vibrationEnabled) {
+                Gdx.input.vibrate(400);
             }
 
             updateBestScore();

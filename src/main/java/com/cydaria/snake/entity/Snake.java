@@ -3,7 +3,7 @@ package com.cydaria.snake.entity;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.cydaria.snake.core.Board;
 import com.cydaria.snake.core.ColorPalette;
 import com.cydaria.snake.entity.Apple;
@@ -16,7 +16,7 @@ import com.cydaria.snake.type.Direction;
 public class Snake {
 
     public Texture batch;
-    public a_2<Tail> tails;
+    public Array<Tail> tails;
     public Head head;
     private Color headColor;
     public Color bodyColor;
@@ -36,7 +36,7 @@ public class Snake {
         bodyColor = ColorPalette.getBright(color);
 
         this.head = new Head(batch, x, y, headColor, bounds);
-        this.tails = new a_2<Tail>();
+        this.tails = new Array<Tail>();
         pendingGrowth = false;
 
         setDirection(Direction.NONE);
@@ -53,23 +53,23 @@ public class Snake {
         bodyColor = ColorPalette.getBright(color);
 
         this.head = new Head(batch, headColor, bounds);
-        this.tails = new a_2<Tail>();
+        this.tails = new Array<Tail>();
         pendingGrowth = false;
 
         setDirection(Direction.NONE);
     }
 
     /**
-     * A new piece starts on the same cell and direction as tails.d() when tails.c > 0, and as the
+     * A new piece starts on the same cell and direction as tails.peek() when tails.size > 0, and as the
      * head otherwise. Copying into a new Vector2 keeps it from sharing that piece's position
      * object. The call also clears pendingGrowth.
      */
     public Tail addTail() {
 
         Tail t;
-        if (tails.c > 0) {
-            t = new Tail(new Vector2(tails.d().position),
-                    batch, tails.d().direction,
+        if (tails.size > 0) {
+            t = new Tail(new Vector2(tails.peek().position),
+                    batch, tails.peek().direction,
                     bodyColor,
                     bounds);
         } else {
@@ -95,9 +95,9 @@ public class Snake {
         head.setDirection(d);
     }
 
-    public boolean collides(a_2<GridCell> obstacles) {
+    public boolean collides(Array<GridCell> obstacles) {
         // the first three tail pieces can never touch the head
-        for (int i = 3; i < tails.c; ++i) {
+        for (int i = 3; i < tails.size; ++i) {
             if (head.position.equals(tails.get(i).position)) {
                 return true;
             }
@@ -162,12 +162,12 @@ public class Snake {
      * i changes later in the pass. The other order would copy one direction down the whole tail.
      */
     public void move() {
-        for (int i = tails.c - 2; i >= 0; i--) {
+        for (int i = tails.size - 2; i >= 0; i--) {
             tails.get(i + 1).follow(tails.get(i).direction);
         }
 
-        if (tails.c > 0) {
-            tails.c().follow(head.direction);
+        if (tails.size > 0) {
+            tails.first().follow(head.direction);
         }
     }
 }

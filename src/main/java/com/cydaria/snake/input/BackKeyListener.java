@@ -1,9 +1,9 @@
 package com.cydaria.snake.input;
 
-import c.a.a.j;
-import c.a.a.p;
-import c.a.a.w.a.h;
-import c.a.a.w.a.j.a_2;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.cydaria.snake.SnakeGame;
 import com.cydaria.snake.screen.LevelSelectScreen;
@@ -13,39 +13,39 @@ import com.cydaria.snake.screen.SettingsScreen;
 /**
  * Key 4 on the level-select and settings screens leads back to MainMenuScreen.
  */
-public class BackKeyListener extends j {
+public class BackKeyListener extends InputAdapter {
 
     private SnakeGame game;
-    private p screen;
+    private Screen screen;
 
-    public BackKeyListener(SnakeGame game, p screen) {
+    public BackKeyListener(SnakeGame game, Screen screen) {
         this.game = game;
         this.screen = screen;
     }
 
     @Override
-    public boolean c(int keycode) {
+    public boolean keyDown(int keycode) {
 
         // 4 is the back key
         if (keycode == 4) {
             if (screen instanceof LevelSelectScreen) {
-                h stage = ((LevelSelectScreen) screen).game.stage;
-                // The old screen is disposed inside the runnable, after game.a has been handed the
+                Stage stage = ((LevelSelectScreen) screen).game.stage;
+                // The old screen is disposed inside the runnable, after game.setScreen has been handed the
                 // new MainMenuScreen.
-                stage.a(a_2.b(a_2.d(0.2f), a_2.a(new Runnable() {
+                stage.addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        game.a(new MainMenuScreen(game));
+                        game.setScreen(new MainMenuScreen(game));
                         screen.dispose();
                     }
                 })));
 
             } else if (screen instanceof SettingsScreen) {
-                h stage = ((SettingsScreen) screen).game.stage;
-                stage.a(a_2.b(a_2.d(0.2f), a_2.a(new Runnable() {
+                Stage stage = ((SettingsScreen) screen).game.stage;
+                stage.addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        game.a(new MainMenuScreen(game));
+                        game.setScreen(new MainMenuScreen(game));
                         screen.dispose();
                     }
                 })));

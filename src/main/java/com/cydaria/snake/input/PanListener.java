@@ -1,12 +1,12 @@
 package com.cydaria.snake.input;
 
-import c.a.a.u.a_2.b_2;
+import com.badlogic.gdx.input.GestureDetector.GestureAdapter;
 
 import com.cydaria.snake.screen.GameScreen;
 import com.cydaria.snake.type.Direction;
 import com.cydaria.snake.type.GameState;
 
-public class PanListener extends b_2 {
+public class PanListener extends GestureAdapter {
 
     private GameScreen screen;
 
@@ -15,7 +15,7 @@ public class PanListener extends b_2 {
     }
 
     @Override
-    public boolean a(float x, float y, float deltaX, float deltaY) {
+    public boolean pan(float x, float y, float deltaX, float deltaY) {
 
         if (screen.autoPlay) {
             return false;
@@ -28,7 +28,7 @@ public class PanListener extends b_2 {
             return false;
         }
 
-        if (screen.directionQueue.c == 0 || screen.directionQueue.d() != d) {
+        if (screen.directionQueue.size == 0 || screen.directionQueue.peek() != d) {
             screen.directionQueue.add(d);
             // An accepted swipe also turns RUNNING into STARTED, which lets GameScreen start
             // stepping.

@@ -1,11 +1,11 @@
 package com.cydaria.snake.input;
 
-import c.a.a.j;
+import com.badlogic.gdx.InputAdapter;
 
 import com.cydaria.snake.screen.GameScreen;
 import com.cydaria.snake.type.GameState;
 
-public class TouchListener extends j {
+public class TouchListener extends InputAdapter {
 
     private GameScreen screen;
 
@@ -18,7 +18,7 @@ public class TouchListener extends j {
      * and the method then returns true.
      */
     @Override
-    public boolean b(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 
         if (screen.autoPlay) {
             return false;

@@ -6,7 +6,7 @@ package com.cydaria.snake.listener;
 public interface GameListener {
 
     boolean isRunning();
-    void onStart();
+    void startSignIn();
     void onMove(int difficulty, int score);
     void onScore(int difficulty);
     void onPauseGame();

@@ -1,6 +1,6 @@
 package com.cydaria.snake.listener;
 
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.Pixmap;
 
 /**
  * GameScreen calls onHide when built and onShow once the end buttons appear.
@@ -9,5 +9,5 @@ public interface ViewListener {
 
     void onShow();
     void onHide();
-    void onImage(j pixmap);
+    void onImage(Pixmap pixmap);
 }

@@ -1,10 +1,10 @@
 package com.cydaria.snake.screen;
 
-import c.a.a.w.a.f;
-import c.a.a.w.a.j.a_2;
-import c.a.a.w.a.k.e;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-class DifficultyTabListener extends e {
+class DifficultyTabListener extends ClickListener {
     final LevelSelectScreen screen;
     final int index;
 
@@ -14,14 +14,14 @@ class DifficultyTabListener extends e {
     }
 
     @Override
-    public void clicked(f event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
 
         // The table swap is queued between the two 0.2-second steps, but the difficulty is stored
         // at once.
         TabSwitchAction action = new TabSwitchAction(this);
 
-        this.screen.levelScroll.addAction(a_2.a(a_2.d(0.2f), action,
-                a_2.c(0.2f)));
+        this.screen.levelScroll.addAction(Actions.sequence(Actions.fadeOut(0.2f), action,
+                Actions.fadeIn(0.2f)));
         this.screen.game.setDifficulty(this.index);
     }
 }

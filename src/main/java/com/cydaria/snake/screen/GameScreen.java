@@ -1,19 +1,24 @@
 package com.cydaria.snake.screen;
 
-import c.a.a.g;
-import c.a.a.k;
-import c.a.a.q;
-import c.a.a.w.a.f;
-import c.a.a.w.a.h;
-import c.a.a.w.a.j.a_2;
-import c.a.a.w.a.k.e;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Array;
 import com.cydaria.snake.SnakeGame;
 import com.cydaria.snake.core.GameConfig;
 import com.cydaria.snake.core.GameSession;
@@ -26,26 +31,26 @@ import com.cydaria.snake.ui.ScreenCapture;
 import com.cydaria.snake.type.Direction;
 import com.cydaria.snake.type.GameState;
 
-public class GameScreen extends q {
+public class GameScreen extends ScreenAdapter {
 
     public SnakeGame game;
     public boolean running;
     public boolean autoPlay;
     public boolean turbo;
-    public com.badlogic.gdx.utils.a_2<Direction> directionQueue;
-    public c.a.a.s.b_2 pointSound;
-    public c.a.a.s.b_2 upSound;
-    public c.a.a.s.b_2 downSound;
-    public c.a.a.s.b_2 leftRightSound;
-    public c.a.a.s.b_2 gameOverSound;
-    public c.a.a.s.b_2 newBestSound;
+    public Array<Direction> directionQueue;
+    public Sound pointSound;
+    public Sound upSound;
+    public Sound downSound;
+    public Sound leftRightSound;
+    public Sound gameOverSound;
+    public Sound newBestSound;
     private GameSession board;
     private Container<Label> scoreContainer;
     private Label scoreLabel;
-    private c.a.a.s.b_2 cameraSound;
+    private Sound cameraSound;
     private DifficultySetting hud;
     private int timer;
-    private h actorStage;
+    private Stage actorStage;
     private Table buttons;
     private Image handImage;
     private int blinkCount;
@@ -67,16 +72,16 @@ public class GameScreen extends q {
         running = true;
         turbo = false;
 
-        game.stage.p();
-        actorStage = new h(game.viewport);
+        game.stage.clear();
+        actorStage = new Stage(game.viewport);
 
         loadSounds();
         game.viewListener.onHide();
         game.hide();
         autoPlay = false;
         board = new GameSession(this);
-        timer = game.stepDelay;
-        directionQueue = new com.badlogic.gdx.utils.a_2<Direction>();
+        timer = game.tickSpeed;
+        directionQueue = new Array<Direction>();
 
         addActors();
         buildScore();
@@ -84,21 +89,21 @@ public class GameScreen extends q {
             addHand();
         }
         setInput();
-        game.stage.a(a_2.b(a_2.a(0f), a_2.c(0.2f)));
+        game.stage.addAction(Actions.sequence(Actions.alpha(0f), Actions.fadeIn(0.2f)));
     }
 
     private void addActors() {
         // Only the head is added here; tail pieces are added one by one from spawnFood.
         for (GridCell cell : board.blocks) {
-            game.stage.a(cell);
+            game.stage.addActor(cell);
         }
 
         for (GridCell cell : board.obstacles) {
-            game.stage.a(cell);
+            game.stage.addActor(cell);
         }
 
-        game.stage.a(board.apple);
-        game.stage.a(board.snake.head);
+        game.stage.addActor(board.apple);
+        game.stage.addActor(board.snake.head);
     }
 
     /**
@@ -123,13 +128,13 @@ public class GameScreen extends q {
                 game.showHand = false;
                 running = false;
                 game.hide();
-                actorStage.a(a_2.d(0.2f));
-                game.stage.a(a_2.b(
-                        a_2.d(0.2f),
-                        a_2.a(new Runnable() {
+                actorStage.addAction(Actions.fadeOut(0.2f));
+                game.stage.addAction(Actions.sequence(
+                        Actions.fadeOut(0.2f),
+                        Actions.run(new Runnable() {
                             @Override
                             public void run() {
-                                game.a(new LevelSelectScreen(game));
+                                game.setScreen(new LevelSelectScreen(game));
                                 dispose();
                             }
                         })));
@@ -139,17 +144,17 @@ public class GameScreen extends q {
                 // In turbo the current score is reported; otherwise the best score for the level
                 // is reported.
                 if (turbo) {
-                    scoreContainer.addAction(a_2.a(a_2.b(
-                            a_2.b(0.65f, 0.65f, 0.5f, GameConfig.origin),
-                            a_2.b(-0.65f, -0.65f, 0.5f, GameConfig.origin)
+                    scoreContainer.addAction(Actions.forever(Actions.sequence(
+                            Actions.scaleBy(0.65f, 0.65f, 0.5f, GameConfig.origin),
+                            Actions.scaleBy(-0.65f, -0.65f, 0.5f, GameConfig.origin)
                     )));
                     if (game.gameListener != null) {
-                        game.gameListener.onMove(game.level, game.score);
+                        game.gameListener.onMove(game.selectedLevel, game.score);
                     }
 
                 } else {
                     if (game.gameListener != null) {
-                        game.gameListener.onMove(game.level, game.bestScores[game.level]);
+                        game.gameListener.onMove(game.selectedLevel, game.bestScores[game.selectedLevel]);
                     }
                 }
 
@@ -162,27 +167,27 @@ public class GameScreen extends q {
     }
 
     private void loadSounds() {
-        pointSound = game.assets.manager.a("sound/point.ogg", c.a.a.s.b_2.class);
-        upSound = game.assets.manager.a("sound/up.ogg", c.a.a.s.b_2.class);
-        downSound = game.assets.manager.a("sound/down.ogg", c.a.a.s.b_2.class);
-        leftRightSound = game.assets.manager.a("sound/left-right.ogg", c.a.a.s.b_2.class);
-        gameOverSound = game.assets.manager.a("sound/game-over.ogg", c.a.a.s.b_2.class);
-        newBestSound = game.assets.manager.a("sound/new-best.ogg", c.a.a.s.b_2.class);
-        cameraSound = game.assets.manager.a("sound/camera.wav", c.a.a.s.b_2.class);
+        pointSound = game.assets.manager.get("sound/point.ogg", Sound.class);
+        upSound = game.assets.manager.get("sound/up.ogg", Sound.class);
+        downSound = game.assets.manager.get("sound/down.ogg", Sound.class);
+        leftRightSound = game.assets.manager.get("sound/left-right.ogg", Sound.class);
+        gameOverSound = game.assets.manager.get("sound/game-over.ogg", Sound.class);
+        newBestSound = game.assets.manager.get("sound/new-best.ogg", Sound.class);
+        cameraSound = game.assets.manager.get("sound/camera.wav", Sound.class);
     }
 
     private void buildButtons() {
 
         buttons = new Table(game.skin);
         Button playButton = new Button(game.skin, "play");
-        playButton.addListener(new e() {
+        playButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
-                actorStage.a(a_2.d(0.2f));
-                game.stage.a(a_2.b(a_2.d(0.2f), a_2.a(new Runnable() {
+            public void clicked(InputEvent event, float x, float y) {
+                actorStage.addAction(Actions.fadeOut(0.2f));
+                game.stage.addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        game.a(new GameScreen(game));
+                        game.setScreen(new GameScreen(game));
                         dispose();
                     }
                 })));
@@ -190,42 +195,42 @@ public class GameScreen extends q {
         });
 
         Button cameraButton = new Button(game.skin, "camera");
-        cameraButton.addListener(new e() {
+        cameraButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 // The score travels in the id argument as text, for example "score : 12".
                 game.analytics.logEvent("9", "share", "score : " + game.score);
-                c.a.a.w.a.a_2 action = new c.a.a.w.a.a_2() {
+                Action action = new Action() {
                     @Override
-                    public boolean a(float delta) {
-                        cameraSound.d();
+                    public boolean act(float delta) {
+                        cameraSound.play();
                         game.viewListener.onImage(ScreenCapture.capture());
                         return true;
                     }
                 };
 
-                buttons.addAction(a_2.a(
-                        a_2.d(0.2f),
-                        a_2.b(0.2f),
+                buttons.addAction(Actions.sequence(
+                        Actions.fadeOut(0.2f),
+                        Actions.delay(0.2f),
                         action,
-                        a_2.c(0.2f)
+                        Actions.fadeIn(0.2f)
                 ));
             }
         });
 
         Button homeButton = new Button(game.skin, "home");
-        homeButton.addListener(new e() {
+        homeButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
-                actorStage.a(a_2.d(0.2f));
-                game.stage.a(a_2.b(
-                        a_2.d(0.2f),
-                        a_2.a(new Runnable() {
+                actorStage.addAction(Actions.fadeOut(0.2f));
+                game.stage.addAction(Actions.sequence(
+                        Actions.fadeOut(0.2f),
+                        Actions.run(new Runnable() {
                             @Override
                             public void run() {
-                                game.a(new LevelSelectScreen(game));
+                                game.setScreen(new LevelSelectScreen(game));
                                 dispose();
                             }
                         })
@@ -234,11 +239,11 @@ public class GameScreen extends q {
         });
 
         Button bestButton = new Button(game.skin, "best");
-        bestButton.addListener(new e() {
+        bestButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (game.gameListener != null) {
-                    game.gameListener.onScore(game.level);
+                    game.gameListener.onScore(game.selectedLevel);
                 }
             }
         });
@@ -256,18 +261,18 @@ public class GameScreen extends q {
         buttons.add(homeButton).size(GameConfig.buttonWidth * 0.7f).colspan(1);
         buttons.row();
         buttons.add(hud.difficultySlider).colspan(3).width(game.width * 0.45f).height(game.height * 0.08f);
-        buttons.addAction(a_2.b(a_2.a(0f), a_2.c(0.2f)));
-        actorStage.a(buttons);
+        buttons.addAction(Actions.sequence(Actions.alpha(0f), Actions.fadeIn(0.2f)));
+        actorStage.addActor(buttons);
     }
 
     private void setInput() {
 
-        k multiplexer = new k();
-        multiplexer.a(new TouchListener(this));
-        multiplexer.a(new c.a.a.u.a_2(new PanListener(this)));
-        multiplexer.a(game.stage);
-        multiplexer.a(actorStage);
-        g.d.setInputProcessor(multiplexer);
+        InputMultiplexer multiplexer = new InputMultiplexer();
+        multiplexer.addProcessor(new TouchListener(this));
+        multiplexer.addProcessor(new GestureDetector(new PanListener(this)));
+        multiplexer.addProcessor(game.stage);
+        multiplexer.addProcessor(actorStage);
+        Gdx.input.setInputProcessor(multiplexer);
     }
 
     private void buildScore() {
@@ -285,37 +290,37 @@ public class GameScreen extends q {
         // Centred horizontally. With a width of 480 the box is 96 by 48 and x is 192.
         scoreContainer.setPosition(game.width * 0.5f - scoreContainer.getWidth() * 0.5f, game.height - game.width * 0.15f);
 
-        game.stage.a(scoreContainer);
+        game.stage.addActor(scoreContainer);
     }
 
     private void addHand() {
 
-        Texture texture = game.assets.manager.a("images/hand.png", Texture.class);
+        Texture texture = game.assets.manager.get("images/hand.png", Texture.class);
         handImage = new Image(texture);
         handImage.setBounds(game.width * 0.5f - 250f, game.height * 0.5f - 150f, 300f, 300f);
-        handImage.addAction(a_2.a(
-                a_2.a(
-                        a_2.a(450f, 0f, 1f, com.badlogic.gdx.math.f.e),
-                        a_2.d(0.2f),
-                        a_2.a(-450f, 0f),
-                        a_2.b(1.2f),
-                        a_2.c(0.2f)
+        handImage.addAction(Actions.forever(
+                Actions.sequence(
+                        Actions.moveBy(450f, 0f, 1f, Interpolation.pow2Out),
+                        Actions.fadeOut(0.2f),
+                        Actions.moveBy(-450f, 0f),
+                        Actions.delay(1.2f),
+                        Actions.fadeIn(0.2f)
                 )
         ));
 
-        game.stage.a(handImage);
+        game.stage.addActor(handImage);
     }
 
     private void clearScreen() {
 
-        g.f.a(GameConfig.white.r, GameConfig.white.g, GameConfig.white.b, GameConfig.white.a);
+        Gdx.gl.glClearColor(GameConfig.white.r, GameConfig.white.g, GameConfig.white.b, GameConfig.white.a);
         // 16384 is GL_COLOR_BUFFER_BIT
-        g.f.s(16384);
-        game.renderer.a();
+        Gdx.gl.glClear(16384);
+        game.renderer.getViewport().apply();
     }
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
 
         clearScreen();
         game.update(delta, board.snake.head.direction, turbo);
@@ -335,13 +340,13 @@ public class GameScreen extends q {
             timer = (int) (timer - delta);
         }
 
-        actorStage.n();
-        actorStage.q();
+        actorStage.act();
+        actorStage.draw();
     }
 
     @Override
-    public void a(int width, int height) {
-        game.viewport.a(width, height, true);
+    public void resize(int width, int height) {
+        game.viewport.update(width, height, true);
     }
 
     /**
@@ -350,58 +355,58 @@ public class GameScreen extends q {
      */
     public void hideHand() {
 
-        c.a.a.w.a.a_2 action = new c.a.a.w.a.a_2() {
+        Action action = new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 handImage.remove();
                 return true;
             }
         };
-        handImage.addAction(a_2.b(a_2.d(0.4f), action));
+        handImage.addAction(Actions.sequence(Actions.fadeOut(0.4f), action));
     }
 
     public void spawnFood() {
 
-        Direction d = directionQueue.c > 0 ? directionQueue.c() : null;
+        Direction d = directionQueue.size > 0 ? directionQueue.first() : null;
 
         // With an empty queue, step receives null.
         Tail t = board.step(d);
         // A non-null piece goes onto game.stage like the head in addActors.
         if (t != null) {
-            game.stage.a(t);
+            game.stage.addActor(t);
         }
 
-        if (directionQueue.c > 0) {
-            directionQueue.i(0);
+        if (directionQueue.size > 0) {
+            directionQueue.removeIndex(0);
         }
         // The step delay restarts only after a step, unlike tick, which sets 10.
-        timer = game.stepDelay;
+        timer = game.tickSpeed;
     }
 
     public void popScore(){
-        // The text changes between the two a_2.b steps, which take opposite amounts, 0.65 and
+        // The text changes between the two Actions.scaleBy steps, which take opposite amounts, 0.65 and
         // -0.65.
-        scoreContainer.addAction(a_2.a(
-                a_2.b(0.65f, 0.65f, 0.1f, GameConfig.origin),
-                a_2.a(new Runnable() {
+        scoreContainer.addAction(Actions.sequence(
+                Actions.scaleBy(0.65f, 0.65f, 0.1f, GameConfig.origin),
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         scoreLabel.setText("" + game.score);
                     }
                 }),
-                a_2.b(-0.65f, -0.65f, 0.1f, GameConfig.origin)
+                Actions.scaleBy(-0.65f, -0.65f, 0.1f, GameConfig.origin)
         ));
     }
 
     @Override
-    public void v() {
+    public void hide() {
         game.hide();
     }
 
     @Override
-    public void x() {
+    public void show() {
         game.show();
         // The back key is caught while this screen is shown.
-        g.d.setCatchBackKey(true);
+        Gdx.input.setCatchBackKey(true);
     }
 }

@@ -1,11 +1,11 @@
 package com.cydaria.snake.screen;
 
-import c.a.a.g;
-import c.a.a.k;
-import c.a.a.q;
-import c.a.a.w.a.f;
-import c.a.a.w.a.j.a_2;
-import c.a.a.w.a.k.e;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
@@ -24,7 +24,7 @@ import com.cydaria.snake.input.BackKeyListener;
  * Level picker with three difficulty tabs, each backed by its own table of 20 level previews; the
  * scroll pane shows one of these tables at a time.
  */
-public class LevelSelectScreen extends q {
+public class LevelSelectScreen extends ScreenAdapter {
     public final SnakeGame game;
     ScrollPane levelScroll;
     private Table difficultyBar;
@@ -40,17 +40,17 @@ public class LevelSelectScreen extends q {
         levelTables = new Array<Table>();
         tabGroup = new ButtonGroup<TextButton>();
 
-        game.audio.n();
+        game.audio.play();
         this.width = this.game.width;
         this.height = this.game.height;
-        this.game.stage.p();
+        this.game.stage.clear();
         this.game.setOverlay(false);
 
         this.buildDifficultyTabs();
         this.buildLevelTables();
         this.buildLevelScroll();
         this.setupInput();
-        this.game.stage.a(a_2.b(a_2.a(0f), a_2.c(0.2f)));
+        this.game.stage.addAction(Actions.sequence(Actions.alpha(0f), Actions.fadeIn(0.2f)));
     }
 
     /**
@@ -71,20 +71,20 @@ public class LevelSelectScreen extends q {
     }
 
     private void setupInput() {
-        g.d.setCatchBackKey(true);
-        k multiplexer = new k();
-        multiplexer.a(this.game.stage);
-        multiplexer.a(this.game.dialogStage);
-        multiplexer.a(new BackKeyListener(this.game, this));
-        g.d.setInputProcessor(multiplexer);
+        Gdx.input.setCatchBackKey(true);
+        InputMultiplexer multiplexer = new InputMultiplexer();
+        multiplexer.addProcessor(this.game.stage);
+        multiplexer.addProcessor(this.game.dialogStage);
+        multiplexer.addProcessor(new BackKeyListener(this.game, this));
+        Gdx.input.setInputProcessor(multiplexer);
     }
 
     private void addLevelButton(Table levels, final int index) {
         // The preview file name is 1-based, so index 0 loads level-1.png.
-        final Image preview = new Image(this.game.resources.manager.a(
+        final Image preview = new Image(this.game.assets.manager.get(
                 "level-preview/level-" + (index + 1) + ".png", Texture.class));
-        preview.addListener(new e() {
-            public void clicked(f event, float x, float y) {
+        preview.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 // The level is stored before GameScreen is constructed in the deferred runnable
                 // below.
                 LevelSelectScreen.this.game.selectedLevel = index;
@@ -92,7 +92,7 @@ public class LevelSelectScreen extends q {
                         ""+index);
                 LevelSelectScreen.this.game.analytics.logEvent("5", "play",
                         ""+LevelSelectScreen.this.game.selectedLevel);
-                LevelSelectScreen.this.game.stage.a(a_2.b(a_2.d(0.2f), a_2.a(new Runnable() {
+                LevelSelectScreen.this.game.stage.addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.run(new Runnable() {
                     public void run() {
                         LevelSelectScreen.this.game
                                 .setScreen(new GameScreen(LevelSelectScreen.this.game));
@@ -136,7 +136,7 @@ public class LevelSelectScreen extends q {
                 this.game.skin);
         this.levelScroll.setSize(this.width, this.height * 0.7f);
         this.levelScroll.setPosition(0, this.height * 0.1f);
-        this.game.stage.a(this.levelScroll);
+        this.game.stage.addActor(this.levelScroll);
     }
 
     private void buildDifficultyTabs() {
@@ -157,24 +157,24 @@ public class LevelSelectScreen extends q {
             this.tabGroup.add(difficultyTab);
             this.difficultyBar.add(difficultyTab);
         }
-        this.game.stage.a(this.difficultyBar);
+        this.game.stage.addActor(this.difficultyBar);
     }
 
     private void clearScreen() {
-        g.f.a(GameConfig.white.r, GameConfig.white.g, GameConfig.white.b,
+        Gdx.gl.glClearColor(GameConfig.white.r, GameConfig.white.g, GameConfig.white.b,
                 GameConfig.white.a);
         // color buffer bit
-        g.f.s(16384);
+        Gdx.gl.glClear(16384);
     }
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         this.clearScreen();
         this.game.update(delta);
     }
 
     @Override
-    public void a(int width, int height) {
-        this.game.stage.A().a(width, height, true);
+    public void resize(int width, int height) {
+        this.game.stage.getViewport().update(width, height, true);
     }
 }

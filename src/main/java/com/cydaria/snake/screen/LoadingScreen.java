@@ -1,7 +1,7 @@
 package com.cydaria.snake.screen;
 
-import c.a.a.g;
-import c.a.a.q;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.ScreenAdapter;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -15,7 +15,7 @@ import com.cydaria.snake.type.Direction;
  * Shows the apple while assets load, then sets up the skin and levels and fades the apple before
  * leaving.
  */
-public class LoadingScreen extends q {
+public class LoadingScreen extends ScreenAdapter {
     public Sprite appleSprite;
     public SnakeGame game;
     private boolean firstFrame;
@@ -24,56 +24,56 @@ public class LoadingScreen extends q {
     public LoadingScreen(SnakeGame game) {
         this.game = game;
         this.firstFrame = true;
-        this.game.audio.m();
+        this.game.audio.stop();
         this.appleSprite = new Sprite(
-                game.resources.manager.a("images/apple.png", Texture.class));
+                game.assets.manager.get("images/apple.png", Texture.class));
         this.appleSprite
-                .d(this.game.width * 0.6f, this.game.width
+                .setSize(this.game.width * 0.6f, this.game.width
                         * 0.6f);
-        this.appleSprite.b(this.game.width * 0.2f, this.game.height * 0.5f
-                - this.appleSprite.k() * 0.3f);
-        this.appleSprite.a(1.0f);
+        this.appleSprite.setPosition(this.game.width * 0.2f, this.game.height * 0.5f
+                - this.appleSprite.getHeight() * 0.3f);
+        this.appleSprite.setAlpha(1.0f);
         // 41 means setup has not run yet. The first frame after loading drops it to 40, and the
         // fade then counts 40 down to 0.
         this.countdown = 41;
-        this.game.resources.loadImages();
-        this.game.resources.loadSkin();
-        this.game.resources.loadSounds();
+        this.game.assets.loadMenuImages();
+        this.game.assets.loadSkin();
+        this.game.assets.loadSounds();
     }
 
     private void clearScreen() {
-        g.f.a(GameConfig.white.r, GameConfig.white.g, GameConfig.white.b,
+        Gdx.gl.glClearColor(GameConfig.white.r, GameConfig.white.g, GameConfig.white.b,
                 GameConfig.white.a);
         // color buffer bit
-        g.f.s(16384);
-        this.game.sounds.a();
+        Gdx.gl.glClear(16384);
+        this.game.sounds.apply();
     }
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         this.clearScreen();
         this.game.update(delta, Direction.UP);
-        this.game.renderer.t().e();
-        this.appleSprite.a(this.game.renderer.t());
-        this.game.renderer.t().k();
-        if (this.game.resources.manager.q()) {
+        this.game.renderer.getBatch().begin();
+        this.appleSprite.draw(this.game.renderer.getBatch());
+        this.game.renderer.getBatch().end();
+        if (this.game.assets.manager.update()) {
             // once loading is done, wait one frame for setup, then fade the apple out
             if (this.countdown < 41) {
                 // countdown is an int, so with delta below 1 the cast cuts one per frame: 40 -
                 // 0.016 = 39.984 becomes 39. The fade therefore lasts about 40 frames.
                 this.countdown = (int) (this.countdown - delta);
                 // Alpha goes from 39/40 down to 0 as countdown falls.
-                this.appleSprite.a(this.countdown / 40.0f);
+                this.appleSprite.setAlpha(this.countdown / 40.0f);
                 if (this.countdown == 0) {
-                    // With skipMenu set, the menu is bypassed and the game screen starts directly.
-                    this.game.setScreen(this.game.skipMenu ? new GameScreen(this.game) : new MainMenuScreen(this.game));
+                    // With showHand set, the menu is bypassed and the game screen starts directly.
+                    this.game.setScreen(this.game.showHand ? new GameScreen(this.game) : new MainMenuScreen(this.game));
                     this.dispose();
                 }
             } else {
                 if (this.firstFrame) {
                     // The skin and levels are fetched once, on the first frame after loading.
                     // Screens built later depend on game.skin being set.
-                    this.game.skin = this.game.resources.manager.a("skin/uiskin.json",
+                    this.game.skin = this.game.assets.manager.get("skin/uiskin.json",
                             Skin.class);
                     this.game.setOverlay(false);
                     LevelReader reader = new LevelReader();
@@ -86,7 +86,7 @@ public class LoadingScreen extends q {
     }
 
     @Override
-    public void a(int width, int height) {
-        this.game.loadingStage.a(width, height, true);
+    public void resize(int width, int height) {
+        this.game.loadingStage.update(width, height, true);
     }
 }

@@ -1,11 +1,11 @@
 package com.cydaria.snake.screen;
 
-import c.a.a.g;
-import c.a.a.k;
-import c.a.a.q;
-import c.a.a.w.a.f;
-import c.a.a.w.a.j.a_2;
-import c.a.a.w.a.k.e;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -17,7 +17,7 @@ import com.cydaria.snake.ui.LabelDialog;
 /**
  * Main menu with the play and best buttons and an exit dialog.
  */
-public class MainMenuScreen extends q {
+public class MainMenuScreen extends ScreenAdapter {
     public LabelDialog exitDialog;
     public Button playButton;
     public Button bestButton;
@@ -32,31 +32,31 @@ public class MainMenuScreen extends q {
         this.width = this.game.width;
         this.height = this.game.height;
 
-        this.game.audio.n();
+        this.game.audio.play();
         this.game.setOverlay(false);
-        this.game.stage.p();
+        this.game.stage.clear();
 
         this.buildButtons();
         // Despite its name, this only builds the exit dialog and its buttons. Nothing in this
         // constructor displays it.
         this.showExitDialog();
         this.layoutButtons();
-        this.game.stage.a(this.menuTable);
+        this.game.stage.addActor(this.menuTable);
 
         // Unlike the level select and settings screens, this screen does not catch the back key,
         // and it adds no back-key listener below.
-        g.d.setCatchBackKey(false);
+        Gdx.input.setCatchBackKey(false);
 
         this.setupInput();
-        this.game.stage.a(a_2.b(a_2.a(0.0f), a_2.c(0.2f)));
+        this.game.stage.addAction(Actions.sequence(Actions.alpha(0.0f), Actions.fadeIn(0.2f)));
     }
 
     private void buildButtons() {
         this.playButton = new Button(this.game.skin, "play");
-        this.playButton.addListener(new e() {
-            public void clicked(f event, float x, float y) {
+        this.playButton.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 MainMenuScreen.this.game.stage
-                        .a(a_2.b(a_2.d(0.2f), a_2.a(new Runnable() {
+                        .addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.run(new Runnable() {
                             public void run() {
                                 MainMenuScreen.this.game.setScreen(
                                         new LevelSelectScreen(MainMenuScreen.this.game));
@@ -66,11 +66,11 @@ public class MainMenuScreen extends q {
             }
         });
         this.bestButton = new Button(this.game.skin, "best");
-        this.bestButton.addListener(new e() {
-            public void clicked(f event, float x, float y) {
+        this.bestButton.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 // When no listener is set, the best button does nothing.
-                if(MainMenuScreen.this.game.listener != null)
-                    MainMenuScreen.this.game.listener.onGameOver();
+                if(MainMenuScreen.this.game.gameListener != null)
+                    MainMenuScreen.this.game.gameListener.onGameOver();
             }
         });
     }
@@ -89,22 +89,22 @@ public class MainMenuScreen extends q {
     }
 
     private void clearScreen() {
-        g.f.a(GameConfig.white.r, GameConfig.white.g, GameConfig.white.b,
+        Gdx.gl.glClearColor(GameConfig.white.r, GameConfig.white.g, GameConfig.white.b,
                 GameConfig.white.a);
         // color buffer bit
-        g.f.s(16384);
+        Gdx.gl.glClear(16384);
     }
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         this.clearScreen();
         this.game.update(delta);
-        this.game.stage.n();
+        this.game.stage.act();
     }
 
     @Override
-    public void a(int width, int height) {
-        this.game.stage.A().a(width, height, true);
+    public void resize(int width, int height) {
+        this.game.stage.getViewport().update(width, height, true);
     }
 
     public void showExitDialog() {
@@ -113,20 +113,20 @@ public class MainMenuScreen extends q {
         this.exitDialog.getContentTable().padBottom(GameConfig.padding);
         final Button noButton = new Button(this.game.skin, "no");
         final Button yesButton = new Button(this.game.skin, "yes");
-        noButton.addListener(new e() {
-            public void clicked(f event, float x, float y) {
+        noButton.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 MainMenuScreen.this.exitDialog.hide();
                 // The no button is unchecked so that it is not left checked after the dialog is
                 // hidden.
-                MainMenuScreen.this.playButton.addAction(a_2.c(0.2f));
+                MainMenuScreen.this.playButton.addAction(Actions.fadeIn(0.2f));
                 noButton.setChecked(false);
             }
         });
-        yesButton.addListener(new e() {
-            public void clicked(f event, float x, float y) {
+        yesButton.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 // Settings are saved before the call that follows.
                 MainMenuScreen.this.game.saveSettings();
-                g.a.a();
+                Gdx.app.exit();
             }
         });
 
@@ -135,9 +135,9 @@ public class MainMenuScreen extends q {
     }
 
     public void setupInput() {
-        k inputMultiplexer = new k();
-        inputMultiplexer.a(this.game.stage);
-        inputMultiplexer.a(this.game.dialogStage);
-        g.d.setInputProcessor(inputMultiplexer);
+        InputMultiplexer inputMultiplexer = new InputMultiplexer();
+        inputMultiplexer.addProcessor(this.game.stage);
+        inputMultiplexer.addProcessor(this.game.dialogStage);
+        Gdx.input.setInputProcessor(inputMultiplexer);
     }
 }

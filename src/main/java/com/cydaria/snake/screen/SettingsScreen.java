@@ -1,11 +1,11 @@
 package com.cydaria.snake.screen;
 
-import c.a.a.g;
-import c.a.a.k;
-import c.a.a.q;
-import c.a.a.w.a.f;
-import c.a.a.w.a.j.a_2;
-import c.a.a.w.a.k.e;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -24,7 +24,7 @@ import com.cydaria.snake.ui.DifficultySetting;
  * Settings: sound and vibration toggles, a login button, a difficulty slider and four snake colour
  * rows.
  */
-public class SettingsScreen extends q {
+public class SettingsScreen extends ScreenAdapter {
     private Button soundButton;
     private Button vibrationButton;
     private TextButton loginButton;
@@ -40,12 +40,12 @@ public class SettingsScreen extends q {
     public SettingsScreen(SnakeGame game) {
 
         this.game = game;
-        this.game.audio.n();
+        this.game.audio.play();
         this.width = this.game.width;
         this.height = this.game.height;
         this.shopItems = new Array<BlinkingTiles>();
-        this.blockTexture = this.game.resources.manager.a("images/block.png", Texture.class);
-        this.game.stage.p();
+        this.blockTexture = this.game.assets.manager.get("images/block.png", Texture.class);
+        this.game.stage.clear();
         // This is the only screen shown here that turns the overlay on.
         this.game.setOverlay(true);
         this.infoPanel = new DifficultySetting(this.game);
@@ -53,9 +53,9 @@ public class SettingsScreen extends q {
         this.layoutSettings();
         // buildShop appends to settingsTable, so layoutSettings must run before it.
         this.buildShop();
-        this.game.stage.a(this.settingsTable);
+        this.game.stage.addActor(this.settingsTable);
         this.setupInput();
-        this.game.stage.a(a_2.b(a_2.a(0.0f), a_2.c(0.2f)));
+        this.game.stage.addAction(Actions.sequence(Actions.alpha(0.0f), Actions.fadeIn(0.2f)));
     }
 
     /**
@@ -77,8 +77,8 @@ public class SettingsScreen extends q {
         } else {
             this.soundButton.setChecked(true);
         }
-        this.soundButton.addListener(new e() {
-            public void clicked(f event, float x, float y) {
+        this.soundButton.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 SettingsScreen screen = SettingsScreen.this;
                 screen.game.soundEnabled = !screen.game.soundEnabled;
                 if (SettingsScreen.this.game.soundEnabled) {
@@ -97,15 +97,15 @@ public class SettingsScreen extends q {
         } else {
             this.vibrationButton.setChecked(true);
         }
-        this.vibrationButton.addListener(new e() {
-            public void clicked(f event, float x, float y) {
+        this.vibrationButton.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 SettingsScreen screen = SettingsScreen.this;
                 screen.game.vibrationEnabled = !screen.game.vibrationEnabled;
                 if (SettingsScreen.this.game.vibrationEnabled) {
                     SettingsScreen.this.vibrationButton.setChecked(false);
                     // The device vibrates for 80 ms only when vibration is switched on, never when
                     // it is switched off.
-                    g.d.vibrate(80);
+                    Gdx.input.vibrate(80);
                 } else {
                     SettingsScreen.this.vibrationButton.setChecked(true);
                 }
@@ -113,21 +113,21 @@ public class SettingsScreen extends q {
             }
         });
 
-        // game.listener is used here without a null check, so it must be set before this screen is
+        // game.gameListener is used here without a null check, so it must be set before this screen is
         // built. The render method relies on it too.
-        this.loginButton = new TextButton(game.listener.isRunning() ? "LOGOUT" : "LOGIN",
+        this.loginButton = new TextButton(game.gameListener.isRunning() ? "LOGOUT" : "LOGIN",
          this.game.skin, "login");
-        this.loginButton.addListener(new e() {
-            public void clicked(f event, float x, float y) {
-                GameListener listener = SettingsScreen.this.game.listener;
+        this.loginButton.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
+                GameListener listener = SettingsScreen.this.game.gameListener;
                  if(listener != null){
                      // While the listener is running the label reads LOGOUT and a tap calls
-                     // onResumeGame. Otherwise the tap calls onStart.
+                     // onResumeGame. Otherwise the tap calls startSignIn.
                      if(listener.isRunning()) {
-                         SettingsScreen.this.game.listener.onResumeGame();
+                         SettingsScreen.this.game.gameListener.onResumeGame();
                      }
                      else {
-                         SettingsScreen.this.game.listener.onStart();
+                         SettingsScreen.this.game.gameListener.startSignIn();
                      }
                  }
              }
@@ -150,8 +150,8 @@ public class SettingsScreen extends q {
                 // i is copied to a final local so each anonymous listener keeps its own row's
                 // colour.
                 final int color = i;
-                tilePreview.addListener(new e() {
-                    public void clicked(f event, float x, float y) {
+                tilePreview.addListener(new ClickListener() {
+                    public void clicked(InputEvent event, float x, float y) {
                         // Tapping any tile in a row selects that row's colour. Tapping the colour
                         // already selected does nothing, so nothing is logged.
                         if (SettingsScreen.this.game.selectedItem != color) {
@@ -189,31 +189,31 @@ public class SettingsScreen extends q {
     }
 
     private void clearScreen() {
-        g.f.a(GameConfig.white.r, GameConfig.white.g, GameConfig.white.b,
+        Gdx.gl.glClearColor(GameConfig.white.r, GameConfig.white.g, GameConfig.white.b,
                 GameConfig.white.a);
         // color buffer bit
-        g.f.s(16384);
+        Gdx.gl.glClear(16384);
     }
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         this.clearScreen();
         // The label is re-read every frame so it follows listener.isRunning() whatever changed it.
-        this.loginButton.setText(this.game.listener.isRunning() ? "LOGOUT" : "LOGIN");
+        this.loginButton.setText(this.game.gameListener.isRunning() ? "LOGOUT" : "LOGIN");
         this.game.update(delta);
     }
 
     @Override
-    public void a(int width, int height) {
-        this.game.stage.A().a(width, height, true);
+    public void resize(int width, int height) {
+        this.game.stage.getViewport().update(width, height, true);
     }
 
     public void setupInput() {
-        g.d.setCatchBackKey(true);
-        k multiplexer = new k();
-        multiplexer.a(this.game.stage);
-        multiplexer.a(this.game.dialogStage);
-        multiplexer.a(new BackKeyListener(this.game, this));
-        g.d.setInputProcessor(multiplexer);
+        Gdx.input.setCatchBackKey(true);
+        InputMultiplexer multiplexer = new InputMultiplexer();
+        multiplexer.addProcessor(this.game.stage);
+        multiplexer.addProcessor(this.game.dialogStage);
+        multiplexer.addProcessor(new BackKeyListener(this.game, this));
+        Gdx.input.setInputProcessor(multiplexer);
     }
 }

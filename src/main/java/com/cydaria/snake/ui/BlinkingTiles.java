@@ -1,9 +1,10 @@
 package com.cydaria.snake.ui;
 
-import c.a.a.w.a.j.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import com.badlogic.gdx.graphics.l;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Array;
 import com.cydaria.snake.core.ColorPalette;
 import com.cydaria.snake.core.GameConfig;
 
@@ -12,12 +13,12 @@ import com.cydaria.snake.core.GameConfig;
  */
 public class BlinkingTiles {
 
-    public com.badlogic.gdx.utils.a_2<Image> images;
+    public Array<Image> images;
     boolean pulsing;
 
-    public BlinkingTiles(int colorIndex, int brightness, l texture, boolean isPulsing) {
+    public BlinkingTiles(int colorIndex, int brightness, Texture texture, boolean isPulsing) {
         this.pulsing = isPulsing;
-        images = new com.badlogic.gdx.utils.a_2<>();
+        images = new Array<>();
         // A brightness of 1 or less yields only the dark tile. colorIndex must be 0..3, because
         // getBright and getDark do not wrap.
         for (int i = 0; i < brightness - 1; i++) {
@@ -38,9 +39,9 @@ public class BlinkingTiles {
             for (Image image : images) {
                 // This is the same action startPulse installs, so a tile built pulsing matches one
                 // started later.
-                image.addAction(a_2.a(a_2.b(
-                        a_2.b(0.5f, 0.5f, 0.5f, GameConfig.origin),
-                        a_2.b(-.5f, -.5f, 0.5f, GameConfig.origin)))
+                image.addAction(Actions.forever(Actions.sequence(
+                        Actions.scaleBy(0.5f, 0.5f, 0.5f, GameConfig.origin),
+                        Actions.scaleBy(-.5f, -.5f, 0.5f, GameConfig.origin)))
                 );
             }
         }
@@ -56,9 +57,9 @@ public class BlinkingTiles {
             pulsing = true;
             for (Image image : images) {
                 image.clearActions();
-                image.addAction(a_2.a(a_2.b(
-                        a_2.b(0.5f, 0.5f, 0.5f, GameConfig.origin),
-                        a_2.b(-.5f, -.5f, 0.5f, GameConfig.origin)))
+                image.addAction(Actions.forever(Actions.sequence(
+                        Actions.scaleBy(0.5f, 0.5f, 0.5f, GameConfig.origin),
+                        Actions.scaleBy(-.5f, -.5f, 0.5f, GameConfig.origin)))
                 );
             }
         }
@@ -73,7 +74,7 @@ public class BlinkingTiles {
             for (Image image : images) {
                 if (image.hasActions()) {
                     image.clearActions();
-                    image.addAction(a_2.c(1f, 1f, 0.5f, GameConfig.origin));
+                    image.addAction(Actions.scaleTo(1f, 1f, 0.5f, GameConfig.origin));
                 }
             }
         }

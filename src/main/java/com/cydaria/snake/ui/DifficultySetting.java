@@ -1,6 +1,8 @@
 package com.cydaria.snake.ui;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.cydaria.snake.SnakeGame;
 
 public class DifficultySetting {
@@ -17,9 +19,9 @@ public class DifficultySetting {
         // a value of 20 gives 5.
         difficultySlider = new Slider(0 , 20, 5, false, game.skin, "difficulty");
         difficultySlider.setValue(difficulty);
-        difficultySlider.addListener(new c.a.a.w.a.k.d() {
+        difficultySlider.addListener(new ChangeListener() {
             @Override
-            public void changed(c.a.a.w.a.k.d.a_2 event, c.a.a.w.a.b_2 actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 difficulty = (int) difficultySlider.getValue();
                 // The setting is written straight into the game on every change.
                 DifficultySetting.this.game.tickSpeed = 25 - difficulty;

@@ -1,15 +1,15 @@
 package com.cydaria.snake.ui;
 
-import c.a.a.g;
+import com.badlogic.gdx.Gdx;
 
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.utils.BufferUtils;
-import com.badlogic.gdx.utils.g0;
+import com.badlogic.gdx.utils.ScreenUtils;
 
 public class ScreenCapture {
 
-    public static j capture() {
-        byte[] pixels = g0.a(0, 0, g.b.e(), g.b.b(), false);
+    public static Pixmap capture() {
+        byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight(), false);
 
         // this loop makes sure the whole screenshot is opaque and looks exactly like what the user is seeing
         for(int i = 4; i <= pixels.length; i += 4) {
@@ -18,8 +18,8 @@ public class ScreenCapture {
             pixels[i - 1] = (byte) 255;
         }
 
-        j screenshotPixmap = new j(g.b.e(), g.b.b(), j.c_2.RGBA8888);
-        BufferUtils.a(pixels, 0, screenshotPixmap.t(), pixels.length);
+        Pixmap screenshotPixmap = new Pixmap(Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight(), Pixmap.Format.RGBA8888);
+        BufferUtils.copy(pixels, 0, screenshotPixmap.getPixels(), pixels.length);
         return screenshotPixmap;
     }
 }

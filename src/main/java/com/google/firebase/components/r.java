@@ -9,29 +9,35 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-class r implements c.b.c.e.d, c.b.c.e.c_2 {
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
+
+class r implements Subscriber, Publisher {
     private final Executor c;
-    private final Map<Class<?>, ConcurrentHashMap<c.b.c.e.b_2<Object>, Executor>> a = new HashMap();
-    private Queue<c.b.c.e.a_2<?>> b = new ArrayDeque();
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a = new HashMap();
+    private Queue<Event<?>> b = new ArrayDeque();
 
     r(Executor executor) {
         this.c = executor;
     }
 
     // Delivers an event to the handler of a single subscription
-    static void access$000(Map.Entry entry, c.b.c.e.a_2 event) {
-        ((c.b.c.e.b_2) entry.getKey()).a(event);
+    static void access$000(Map.Entry entry, Event event) {
+        ((EventHandler) entry.getKey()).handle(event);
     }
 
-    private synchronized Set<Map.Entry<c.b.c.e.b_2<Object>, Executor>> b(c.b.c.e.a_2<?> event) {
-        Map<c.b.c.e.b_2<Object>, Executor> map;
-        map = this.a.get(event.b());
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(Event<?> event) {
+        Map<EventHandler<Object>, Executor> map;
+        map = this.a.get(event.getType());
         return map == null ? Collections.emptySet() : map.entrySet();
     }
 
     // Stops queueing and delivers the events published so far
     void a() {
-        Queue<c.b.c.e.a_2<?>> queue;
+        Queue<Event<?>> queue;
         synchronized (this) {
             if (this.b != null) {
                 queue = this.b;
@@ -41,39 +47,49 @@ class r implements c.b.c.e.d, c.b.c.e.c_2 {
             }
         }
         if (queue != null) {
-            for (c.b.c.e.a_2<?> event : queue) {
-                a(event);
+            for (Event<?> event : queue) {
+                publish(event);
             }
         }
     }
 
     @Override
-    public <T> void a(Class<T> cls, c.b.c.e.b_2<? super T> handler) {
-        a(cls, this.c, handler);
+    public <T> void subscribe(Class<T> cls, EventHandler<? super T> handler) {
+        subscribe(cls, this.c, handler);
     }
 
     @Override
-    public synchronized <T> void a(Class<T> cls, Executor executor, c.b.c.e.b_2<? super T> handler) {
-        com.google.android.gms.common.internal.u.a(cls);
-        com.google.android.gms.common.internal.u.a(handler);
-        com.google.android.gms.common.internal.u.a(executor);
+    public synchronized <T> void subscribe(Class<T> cls, Executor executor, EventHandler<? super T> handler) {
+        Preconditions.checkNotNull(cls);
+        Preconditions.checkNotNull(handler);
+        Preconditions.checkNotNull(executor);
         if (!this.a.containsKey(cls)) {
             this.a.put(cls, new ConcurrentHashMap<>());
         }
-        this.a.get(cls).put((c.b.c.e.b_2<Object>) handler, executor);
+        this.a.get(cls).put((EventHandler<Object>) handler, executor);
+    }
+
+    @Override
+    public synchronized <T> void unsubscribe(Class<T> cls, EventHandler<? super T> handler) {
+        Preconditions.checkNotNull(cls);
+        Preconditions.checkNotNull(handler);
+        ConcurrentHashMap<EventHandler<Object>, Executor> handlers = this.a.get(cls);
+        if (handlers != null) {
+            handlers.remove(handler);
+        }
     }
 
     // Queues the event until a() has run, afterwards dispatches it on each handler's executor
-    public void a(c.b.c.e.a_2<?> event) {
-        com.google.android.gms.common.internal.u.a(event);
+    public void publish(Event<?> event) {
+        Preconditions.checkNotNull(event);
         synchronized (this) {
             if (this.b != null) {
                 this.b.add(event);
                 return;
             }
         }
-        for (Map.Entry<c.b.c.e.b_2<Object>, Executor> entry : b(event)) {
-            entry.getValue().execute(q.a(entry, event));
+        for (Map.Entry<EventHandler<Object>, Executor> entry : b(event)) {
+            entry.getValue().execute(() -> access$000(entry, event));
         }
     }
 }

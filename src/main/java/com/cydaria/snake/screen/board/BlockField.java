@@ -1,13 +1,14 @@
 package com.cydaria.snake.screen.board;
 
-import c.a.a.w.a.b_2;
-import c.a.a.w.a.h;
-import c.a.a.w.a.k.q;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.TransformDrawable;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.l;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.cydaria.snake.core.ColorPalette;
 import com.cydaria.snake.core.RandomUtil;
 import com.cydaria.snake.type.Direction;
@@ -18,13 +19,13 @@ import com.cydaria.snake.type.Direction;
  */
 public class BlockField {
 
-    private l texture;
-    private h stage;
+    private Texture texture;
+    private Stage stage;
     private Image image;
     private int tint;
     private int width;
     private int height;
-    private a_2<Integer> timers;
+    private Array<Integer> timers;
     private boolean pulsing;
     private int colorIndex;
 
@@ -37,7 +38,7 @@ public class BlockField {
         int size;
         float alpha;
 
-        MovingBlock (l texture, boolean position, Direction dir) {
+        MovingBlock (Texture texture, boolean position, Direction dir) {
             super(texture);
 
             int s = RandomUtil.nextSpeed();
@@ -91,8 +92,8 @@ public class BlockField {
 
             // A block counts as removed only when it is wholly outside the same width and height
             // the constructor reads.
-            if (getX() <= -getWidth() || getX() >= stage.A().h() ||
-                    getY() <= -getHeight() || getY() >= stage.A().g()) {
+            if (getX() <= -getWidth() || getX() >= stage.getViewport().getWorldWidth() ||
+                    getY() <= -getHeight() || getY() >= stage.getViewport().getWorldHeight()) {
                 removed = true;
             }
             return removed;
@@ -103,7 +104,7 @@ public class BlockField {
          * not applied.
          */
         @Override
-        public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+        public void draw(Batch batch, float parentAlpha) {
             validate();
 
             Color color = getColor();
@@ -114,10 +115,10 @@ public class BlockField {
             float scaleX = getScaleX();
             float scaleY = getScaleY();
 
-            if(getDrawable() instanceof q) {
+            if(getDrawable() instanceof TransformDrawable) {
                 float rotation = getRotation();
                 if(scaleX != 1 || scaleY != 1 || rotation != 0){
-                    ((q)getDrawable()).a(batch,x + getImageX(), y + getImageY(),
+                    ((TransformDrawable)getDrawable()).draw(batch,x + getImageX(), y + getImageY(),
                             getOriginX() - getImageX(), getOriginY() - getImageY(),
                             getImageWidth(), getImageHeight(), scaleX, scaleY, rotation);
                     return;
@@ -125,20 +126,20 @@ public class BlockField {
             }
 
             if (getDrawable() != null) {
-                getDrawable().a(batch, x + getImageX(), y + getImageY(), getImageWidth() * scaleX, getImageHeight() * scaleY);
+                getDrawable().draw(batch, x + getImageX(), y + getImageY(), getImageWidth() * scaleX, getImageHeight() * scaleY);
             }
         }
     }
 
-    public BlockField(l texture, h stage, l blockTexture, int tint) {
+    public BlockField(Texture texture, Stage stage, Texture blockTexture, int tint) {
         this.texture = texture;
         this.stage = stage;
         this.tint = tint;
 
-        this.width = (int) stage.A().h();
-        this.height = (int) stage.A().g();
+        this.width = (int) stage.getViewport().getWorldWidth();
+        this.height = (int) stage.getViewport().getWorldHeight();
 
-        timers = new a_2<>();
+        timers = new Array<>();
 
         image = new Image(blockTexture);
         image.setColor(ColorPalette.getNextColor(tint));
@@ -147,7 +148,7 @@ public class BlockField {
         image.rotateBy(0);
         image.setPosition(0, 0);
 
-        stage.a(image);
+        stage.addActor(image);
         pulsing = false;
 
         // Ten timers of 0, 10, … 90 each stand in for one block not yet spawned.
@@ -156,13 +157,13 @@ public class BlockField {
         }
 
         // 60 - 10 = 50 blocks start scattered inside the field.
-        for (int i = 0; i < 60 - this.timers.c; i++) {
-            stage.a(new MovingBlock(texture, true, Direction.DOWN));
+        for (int i = 0; i < 60 - this.timers.size; i++) {
+            stage.addActor(new MovingBlock(texture, true, Direction.DOWN));
         }
     }
 
     private void recolorBlocks() {
-        for (b_2 block : stage.s()) {
+        for (Actor block : stage.getActors()) {
             if (block instanceof MovingBlock) {
                 block.setColor(RandomUtil.randomColor());
             }
@@ -170,26 +171,26 @@ public class BlockField {
     }
 
     private void tickTimers(float deltaTime) {
-        for (int i = 0; i < this.timers.c; i++) {
+        for (int i = 0; i < this.timers.size; i++) {
             // The cast truncates. With deltaTime below 1, a timer of 40 becomes 39 (40 - 0.016 =
             // 39.984), so it drops by one per update.
             timers.set(i, (int) (timers.get(i) - deltaTime));
 
             if (timers.get(i) <= 0) {
-                timers.i(i);
+                timers.removeIndex(i);
             }
         }
     }
 
     private void spawnBlocks(Direction dir) {
-        // The bound is re-evaluated on every pass, so it shrinks if adding an actor raises s().c.
-        for (int i = 0; i < 60 - stage.s().c - this.timers.c - 1; i++) {
-            stage.a(new MovingBlock(texture, false, dir));
+        // The bound is re-evaluated on every pass, so it shrinks if adding an actor raises getActors().size.
+        for (int i = 0; i < 60 - stage.getActors().size - this.timers.size - 1; i++) {
+            stage.addActor(new MovingBlock(texture, false, dir));
         }
     }
 
     private void moveBlocks(Direction dir, float speed) {
-        for (b_2 block : stage.s()) {
+        for (Actor block : stage.getActors()) {
             if (block instanceof MovingBlock) {
                 if (((MovingBlock) block).advance(dir, speed)) {
                     block.remove();
@@ -201,7 +202,7 @@ public class BlockField {
     }
 
     private void applyColorIndex() {
-        for (b_2 block : stage.s()) {
+        for (Actor block : stage.getActors()) {
             if (block instanceof MovingBlock) {
                 block.setColor(ColorPalette.getBrightColor(colorIndex));
             }
@@ -233,9 +234,9 @@ public class BlockField {
 
     public void update(float deltaTime, Direction dir, int speed, boolean isTargetReached) {
         updateBlocks(deltaTime, dir, speed, isTargetReached);
-        stage.n();
-        stage.A().a();
-        stage.q();
+        stage.act();
+        stage.getViewport().apply();
+        stage.draw();
     }
 
     /**

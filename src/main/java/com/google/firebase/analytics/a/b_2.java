@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import c.b.c.c_2;
-import c.b.c.e.d;
+import com.google.firebase.events.Subscriber;
 
-import com.google.android.gms.common.internal.u;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.measurement.AppMeasurement;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,15 +17,15 @@ public class b_2 implements a_2 {
 
     private b_2(AppMeasurement appMeasurement) {
         new ConcurrentHashMap();
-        u.a(appMeasurement);
+        Preconditions.checkNotNull(appMeasurement);
         this.a = appMeasurement;
     }
 
-    public static a_2 a(c_2 app, Context context, d subscriber) {
-        u.a(app);
-        u.a(context);
-        u.a(subscriber);
-        u.a(context.getApplicationContext());
+    public static a_2 a(c_2 app, Context context, Subscriber subscriber) {
+        Preconditions.checkNotNull(app);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(subscriber);
+        Preconditions.checkNotNull(context.getApplicationContext());
         // Double-checked locking: the volatile field lets later calls skip the lock, and the
         // second check under the lock stops two threads from each creating an instance.
         if (b == null) {
@@ -34,8 +34,8 @@ public class b_2 implements a_2 {
                     Bundle bundle = new Bundle(1);
                     if (app.f()) {
                         // Forwards later changes of the data collection flag to the measurement instance
-                        subscriber.a(c.b.c.a_2.class, Runnable::run, event -> {
-                            boolean enabled = ((c.b.c.a_2) event.a()).a;
+                        subscriber.subscribe(c.b.c.a_2.class, Runnable::run, event -> {
+                            boolean enabled = ((c.b.c.a_2) event.getPayload()).a;
                             synchronized (b_2.class) {
                                 ((b_2) b).a.a(enabled);
                             }

@@ -1,0 +1,41 @@
+// Stand-in for Mobile Ads' AdView (a(d) = loadAd, a/b/c = destroy/pause/resume): a plain View
+// that loads and draws nothing, but keeps a banner's height so it is laid out at the bottom.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    private static final int BANNER_HEIGHT_DP = 50;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(e adSize) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void a(d adRequest) {
+    }
+
+    public void a() {
+    }
+
+    public void b() {
+    }
+
+    public void c() {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Full width, like a smart banner; a fixed banner height unless the parent allows less.
+        int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? 0 : MeasureSpec.getSize(widthMeasureSpec);
+        int height = Math.round(BANNER_HEIGHT_DP * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
+    }
+}
