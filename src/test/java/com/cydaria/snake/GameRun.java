@@ -67,10 +67,16 @@ public class GameRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16L * count));
     }
 
-    /** Plays frames until the screen is of the given type and its fade-in is done. */
+    /**
+     * Plays frames until the screen is of the given type and its fade-in is done. The assets load
+     * on a thread of their own in real time, so loading may take any number of frames.
+     */
     public <T extends Screen> T until(Class<T> type) {
-        for (int frame = 0; frame < 900 && !type.isInstance(game.getScreen()); frame++) {
+        long end = System.currentTimeMillis() + 60000;
+        int frames = 0;
+        while (!type.isInstance(game.getScreen()) && frames < 900 && System.currentTimeMillis() < end) {
             frames(1);
+            frames += game.assets.manager.isFinished() ? 1 : 0;
         }
         assertTrue(type.getSimpleName() + " expected, got " + game.getScreen(), type.isInstance(game.getScreen()));
         frames(15);
