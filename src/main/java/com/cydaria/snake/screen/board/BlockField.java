@@ -190,7 +190,8 @@ public class BlockField {
     }
 
     private void moveBlocks(Direction dir, float speed) {
-        for (Actor block : stage.getActors()) {
+        // A copy, since removing a block from the stage's list while walking it would skip the next.
+        for (Actor block : new Array<>(stage.getActors())) {
             if (block instanceof MovingBlock) {
                 if (((MovingBlock) block).advance(dir, speed)) {
                     block.remove();
