@@ -1,20 +1,14 @@
 package com.cydaria.snake;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.cydaria.snake.screen.LoadingScreen;
+import com.cydaria.snake.screen.GameScreen;
+import com.cydaria.snake.screen.MainMenuScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -24,12 +18,13 @@ public class StartGame {
 
     @Test
     public void start() {
-        Robolectric.buildActivity(AndroidLauncher.class).setup();
-        SnakeGame game = (SnakeGame) Gdx.app.getApplicationListener();
-        for (int frame = 0; frame < 600 && game.getScreen() instanceof LoadingScreen; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        GameRun run = GameRun.launch();
+        SnakeGame game = run.game;
+        if (game.showHand) {
+            run.until(GameScreen.class);
+        } else {
+            run.until(MainMenuScreen.class);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         System.out.println("Screen: " + game.getScreen().getClass().getSimpleName());
         System.out.println("Stage: " + count(game.stage.getRoot()));
         System.out.println("Overlay" + (game.dialogStage.getRoot().isVisible() ? ": " : " (hidden): ")
