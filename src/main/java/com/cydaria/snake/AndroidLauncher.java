@@ -214,7 +214,7 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
         this.signInClient.j().addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                // The task result is ignored; gamesClient is cleared whether signOut() succeeded or not.
+                // The task result is ignored; gamesClient is cleared whether j() succeeded or not.
                 task.isSuccessful();
                 AndroidLauncher.this.clearGamesClient();
             }
@@ -330,7 +330,7 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
         if (adView != null) {
             adView.c();
         }
-        // Every resume reruns onPauseGame. That sets gamesClient on a successful signInClient.silentSignIn()
+        // Every resume reruns onPauseGame. That sets gamesClient on a successful signInClient.k()
         // result and clears it otherwise.
         onPauseGame();
     }
