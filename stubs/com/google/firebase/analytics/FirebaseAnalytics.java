@@ -24,7 +24,6 @@ public final class FirebaseAnalytics {
 
     // The component runtime; tests reach its Publisher with runtime.get(Publisher.class)
     public final l runtime;
-    private final a_2 connector;
     private final AppMeasurement measurement;
 
     private FirebaseAnalytics(Context context) {
@@ -42,7 +41,7 @@ public final class FirebaseAnalytics {
         this.runtime = new l(Runnable::run, Collections.singletonList(registrar),
                 Component.of(new c_2(), c_2.class), Component.of(appContext, Context.class));
         this.runtime.a(true);
-        this.connector = runtime.get(a_2.class);
+        runtime.get(a_2.class);
         this.measurement = AppMeasurement.a(appContext, new Bundle());
     }
 

@@ -151,11 +151,14 @@ public class SnakeGame extends Game {
         if (exitButton != null) {
             exitButton.setVisible(getScreen() instanceof MainMenuScreen);
         }
-        for (Stage drawn : new Stage[] {stage, dialogStage}) {
-            drawn.act(delta);
-            drawn.getViewport().apply();
-            drawn.draw();
-        }
+        draw(stage, delta);
+        draw(dialogStage, delta);
+    }
+
+    private void draw(Stage drawn, float delta) {
+        drawn.act(delta);
+        drawn.getViewport().apply();
+        drawn.draw();
     }
 
     /** GameScreen calls show() and hide() as it is shown and hidden: the overlay steps aside during a run. */
