@@ -220,6 +220,12 @@ public class SnakeGame extends Game {
         saveSettings();
     }
 
+    /** Called whenever the app is left: what changed since the last save is kept. */
+    @Override
+    public void pause() {
+        saveSettings();
+    }
+
     /**
      * Writes the settings and best scores, and points board at the selected level, which
      * GameSession reads right after.

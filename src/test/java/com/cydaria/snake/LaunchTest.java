@@ -56,7 +56,6 @@ public class LaunchTest {
 
         run.until(LevelSelectScreen.class);
         assertFalse(run.game.showHand);
-        run.game.saveSettings();
         run.restart().until(MainMenuScreen.class);
     }
 }

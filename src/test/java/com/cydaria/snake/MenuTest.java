@@ -107,10 +107,10 @@ public class MenuTest {
         assertEquals(80, shadowOf(vibrator).getMilliseconds());
         run.tap(vibration);
 
-        ((Slider) child(settings, 3)).setValue(20);
-        assertEquals(5, run.game.tickSpeed);
         run.tap(child(child(settings, 4), 6 * 2 + 3));
         assertEquals(2, run.game.selectedItem);
+        ((Slider) child(settings, 3)).setValue(20);
+        assertEquals(5, run.game.tickSpeed);
 
         run.tap(run.game.dialogStage.getActors().get(0));
         run.until(MainMenuScreen.class);
