@@ -63,7 +63,8 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
         this.gamesClient = com.google.android.gms.games.a_2.a(this, googleSignInAccount);
     }
 
-    // Encodes the image as PNG into the cache's "images" folder and returns the file name
+    // Encodes the image as PNG into the cache's "images" folder and returns the file name, or null
+    // when the file can't be written
     private String saveScreenshot(Pixmap pixmap) {
         String fileName = UUID.randomUUID() + ".png";
         // The initial buffer size is 1.5 times getWidth()·getHeight(); for 100 and 200 that is 30000, truncated
@@ -94,6 +95,7 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
             fileOutputStream.close();
         } catch (IOException e2) {
             e2.printStackTrace();
+            return null;
         }
         return fileName;
     }
@@ -123,7 +125,7 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
 
     @Override
     public void onScore(int i) {
-        if (isRunning()) {
+        if (isRunning() && this.gamesClient != null) {
             // i must be a valid index into AchievementIds.achievementIds, here and in onMove.
             this.gamesClient.a(AchievementIds.achievementIds[i]).addOnSuccessListener(new OnSuccessListener<Intent>() {
                 @Override
@@ -138,7 +140,7 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
 
     @Override
     public void onMove(int i, int score) {
-        if (isRunning()) {
+        if (isRunning() && this.gamesClient != null) {
             this.gamesClient.a(AchievementIds.achievementIds[i], score);
         } else {
             onPauseGame();
@@ -149,8 +151,8 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
     public void onImage(Pixmap pixmap) {
         String saveScreenshot = saveScreenshot(pixmap);
         File file = new File(getApplicationContext().getCacheDir(), "images");
-        File file2 = new File(file, saveScreenshot);
-        Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.cydaria.snake.fileprovider", file2);
+        File file2 = saveScreenshot == null ? null : new File(file, saveScreenshot);
+        Uri uri = file2 == null ? null : FileProvider.getUriForFile(getApplicationContext(), "com.cydaria.snake.fileprovider", file2);
         Intent intent = null;
         if (uri != null) {
             Intent intent2 = new Intent();
@@ -223,7 +225,7 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
 
     @Override
     public void onGameOver() {
-        if (isRunning()) {
+        if (isRunning() && this.gamesClient != null) {
             this.gamesClient.i().addOnSuccessListener(new OnSuccessListener<Intent>() {
                 @Override
                 public void onSuccess(Intent intent) {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -113,12 +114,16 @@ public class PlayTest {
 
         run.tap(buttons.getChildren().get(2));
         assertEquals("sign-in", 9001, shadowOf(run.activity).getNextStartedActivityForResult().requestCode);
+        // Signed in now, but the games client waits for the next quiet sign-in; the next run ends without it
+        a_2.signInForTest(new GoogleSignInAccount("id"));
 
         ((Slider) buttons.getChildren().get(4)).setValue(20);
         assertEquals(5, run.game.tickSpeed);
 
+        String meshes = Mesh.getManagedStatus();
         run.tap(buttons.getChildren().get(0));
         assertNotSame(screen, run.until(GameScreen.class));
+        assertEquals("the old screen's stage is disposed", meshes, Mesh.getManagedStatus());
         run.tap(crash(run).getChildren().get(3));
         run.until(LevelSelectScreen.class);
     }

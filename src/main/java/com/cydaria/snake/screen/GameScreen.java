@@ -409,4 +409,10 @@ public class GameScreen extends ScreenAdapter {
         // The back key is caught while this screen is shown.
         Gdx.input.setCatchBackKey(true);
     }
+
+    /** The screen's own stage and its batch go with it. */
+    @Override
+    public void dispose() {
+        actorStage.dispose();
+    }
 }

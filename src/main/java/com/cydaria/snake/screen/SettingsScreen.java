@@ -113,9 +113,8 @@ public class SettingsScreen extends ScreenAdapter {
             }
         });
 
-        // game.gameListener is used here without a null check, so it must be set before this screen is
-        // built. The render method relies on it too.
-        this.loginButton = new TextButton(game.gameListener.isRunning() ? "LOGOUT" : "LOGIN",
+        // Without a game listener the button reads LOGIN and a tap does nothing.
+        this.loginButton = new TextButton(game.gameListener != null && game.gameListener.isRunning() ? "LOGOUT" : "LOGIN",
          this.game.skin, "login");
         this.loginButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
@@ -199,7 +198,7 @@ public class SettingsScreen extends ScreenAdapter {
     public void render(float delta) {
         this.clearScreen();
         // The label is re-read every frame so it follows listener.isRunning() whatever changed it.
-        this.loginButton.setText(this.game.gameListener.isRunning() ? "LOGOUT" : "LOGIN");
+        this.loginButton.setText(this.game.gameListener != null && this.game.gameListener.isRunning() ? "LOGOUT" : "LOGIN");
         this.game.update(delta);
     }
 
