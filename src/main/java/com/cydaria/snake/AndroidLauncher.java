@@ -20,10 +20,14 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.utils.StreamUtils;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.games.e;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.LeaderboardsClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cydaria.snake.core.AchievementIds;
 import com.cydaria.snake.core.GameConfig;
@@ -43,9 +47,9 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
     private static final String BANNER_AD_UNIT_ID = GameConfig.debug ? "ca-app-pub-3940256099942544/6300978111" : "ca-app-pub-0000000000000000/0000000000";
     private AdView bannerAd;
     private View gameView;
-    private e gamesClient;
+    private LeaderboardsClient gamesClient;
     private FirebaseAnalytics analytics;
-    private com.google.android.gms.auth.api.signin.c_2 signInClient;
+    private GoogleSignInClient signInClient;
     private SnakeGame game;
 
     private View createGameView(AndroidApplicationConfiguration androidApplicationConfiguration) {
@@ -55,12 +59,11 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
     }
 
     private void loadAdRequest(AdView adView) {
-        d.a_2 builder = new d.a_2();
-        adView.a(builder.a());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     private void onSignInAccount(GoogleSignInAccount googleSignInAccount) {
-        this.gamesClient = com.google.android.gms.games.a_2.a(this, googleSignInAccount);
+        this.gamesClient = Games.getLeaderboardsClient(this, googleSignInAccount);
     }
 
     // Encodes the image as PNG into the cache's "images" folder and returns the file name, or null
@@ -102,7 +105,7 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
 
     private AdView createBannerAd() {
         this.bannerAd = new AdView(this);
-        this.bannerAd.setAdSize(com.google.android.gms.ads.e.k);
+        this.bannerAd.setAdSize(AdSize.SMART_BANNER);
         this.bannerAd.setAdUnitId(BANNER_AD_UNIT_ID);
         // 0 is a fully transparent color.
         this.bannerAd.setBackgroundColor(0);
@@ -119,15 +122,15 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
     }
 
     @Override
-    public void flush() {
-        this.analytics.a(String.valueOf(UUID.randomUUID()));
+    public void resetUserId() {
+        this.analytics.setUserId(String.valueOf(UUID.randomUUID()));
     }
 
     @Override
-    public void onScore(int i) {
-        if (isRunning() && this.gamesClient != null) {
-            // i must be a valid index into AchievementIds.achievementIds, here and in onMove.
-            this.gamesClient.a(AchievementIds.achievementIds[i]).addOnSuccessListener(new OnSuccessListener<Intent>() {
+    public void showLeaderboard(int level) {
+        if (isSignedIn() && this.gamesClient != null) {
+            // level must be a valid index into AchievementIds.achievementIds, here and in submitScore.
+            this.gamesClient.getLeaderboardIntent(AchievementIds.achievementIds[level]).addOnSuccessListener(new OnSuccessListener<Intent>() {
                 @Override
                 public void onSuccess(Intent intent) {
                     AndroidLauncher.this.startActivityForResult(intent, 9005);
@@ -139,11 +142,11 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
     }
 
     @Override
-    public void onMove(int i, int score) {
-        if (isRunning() && this.gamesClient != null) {
-            this.gamesClient.a(AchievementIds.achievementIds[i], score);
+    public void submitScore(int level, int score) {
+        if (isSignedIn() && this.gamesClient != null) {
+            this.gamesClient.submitScore(AchievementIds.achievementIds[level], score);
         } else {
-            onPauseGame();
+            signInSilently();
         }
     }
 
@@ -186,17 +189,17 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
         bundle.putString("item_id", itemId + "-insta");
         bundle.putString("item_name", itemName);
         bundle.putString("content_type", contentType);
-        this.analytics.a("select_content", bundle);
+        this.analytics.logEvent("select_content", bundle);
     }
 
     @Override
     public void startSignIn() {
-        startActivityForResult(this.signInClient.i(), 9001);
+        startActivityForResult(this.signInClient.getSignInIntent(), 9001);
     }
 
     @Override
-    public void onPauseGame() {
-        this.signInClient.k().addOnCompleteListener(this, new OnCompleteListener<GoogleSignInAccount>() {
+    public void signInSilently() {
+        this.signInClient.silentSignIn().addOnCompleteListener(this, new OnCompleteListener<GoogleSignInAccount>() {
             @Override
             public void onComplete(Task<GoogleSignInAccount> task) {
                 if (task.isSuccessful()) {
@@ -209,24 +212,23 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
     }
 
     @Override
-    public void onResumeGame() {
-        if (!isRunning()) {
+    public void signOut() {
+        if (!isSignedIn()) {
             return;
         }
-        this.signInClient.j().addOnCompleteListener(this, new OnCompleteListener<Void>() {
+        this.signInClient.signOut().addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                // The task result is ignored; gamesClient is cleared whether j() succeeded or not.
-                task.isSuccessful();
+                // gamesClient is cleared whether signOut() succeeded or not.
                 AndroidLauncher.this.clearGamesClient();
             }
         });
     }
 
     @Override
-    public void onGameOver() {
-        if (isRunning() && this.gamesClient != null) {
-            this.gamesClient.i().addOnSuccessListener(new OnSuccessListener<Intent>() {
+    public void showAllLeaderboards() {
+        if (isSignedIn() && this.gamesClient != null) {
+            this.gamesClient.getAllLeaderboardsIntent().addOnSuccessListener(new OnSuccessListener<Intent>() {
                 @Override
                 public void onSuccess(Intent intent) {
                     AndroidLauncher.this.startActivityForResult(intent, 9004);
@@ -282,8 +284,8 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
     }
 
     @Override
-    public boolean isRunning() {
-        return com.google.android.gms.auth.api.signin.a_2.a(this) != null;
+    public boolean isSignedIn() {
+        return GoogleSignIn.getLastSignedInAccount(this) != null;
     }
 
     @Override
@@ -296,44 +298,41 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         getWindow().clearFlags(2048);
-        this.signInClient = com.google.android.gms.auth.api.signin.a_2.a(this, new GoogleSignInOptions.a_2(GoogleSignInOptions.p).a());
+        this.signInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build());
         FrameLayout frameLayout = new FrameLayout(this);
         frameLayout.addView(createGameView(androidApplicationConfiguration));
-        AdView createBannerAd = createBannerAd();
-        loadAdRequest(createBannerAd);
+        AdView banner = createBannerAd();
+        loadAdRequest(banner);
         this.analytics = FirebaseAnalytics.getInstance(this);
         // The banner is added after the game view, so the FrameLayout draws it on top of the game.
-        frameLayout.addView(createBannerAd);
+        frameLayout.addView(banner);
         setContentView(frameLayout);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AdView adView = this.bannerAd;
-        if (adView != null) {
-            adView.a();
+        if (this.bannerAd != null) {
+            this.bannerAd.destroy();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AdView adView = this.bannerAd;
-        if (adView != null) {
-            adView.b();
+        if (this.bannerAd != null) {
+            this.bannerAd.pause();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AdView adView = this.bannerAd;
-        if (adView != null) {
-            adView.c();
+        if (this.bannerAd != null) {
+            this.bannerAd.resume();
         }
-        // Every resume reruns onPauseGame. That sets gamesClient on a successful signInClient.k()
+        // Every resume reruns signInSilently. That sets gamesClient on a successful silentSignIn()
         // result and clears it otherwise.
-        onPauseGame();
+        signInSilently();
     }
 }

@@ -32,9 +32,9 @@ import com.cydaria.snake.screen.GameScreen;
 import com.cydaria.snake.screen.LevelSelectScreen;
 import com.cydaria.snake.screen.MainMenuScreen;
 import com.cydaria.snake.type.GameState;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.a_2;
-import com.google.android.gms.games.e;
+import com.google.android.gms.games.LeaderboardsClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,13 +49,13 @@ public class PlayTest {
 
     @After
     public void signOut() {
-        a_2.signInForTest(null);
-        e.bestScores.clear();
+        GoogleSignIn.signInForTest(null);
+        LeaderboardsClient.bestScores.clear();
     }
 
     @Test
     public void swipesSteerApplesGrowAndACrashEndsTheRun() throws Exception {
-        a_2.signInForTest(new GoogleSignInAccount("id"));
+        GoogleSignIn.signInForTest(new GoogleSignInAccount("id"));
         GameRun run = GameRun.toMenu();
         SnakeGame game = run.game;
         GameScreen screen = play(run);
@@ -88,7 +88,7 @@ public class PlayTest {
         assertTrue(screen.autoPlay && blinked && head.isVisible() && endButtons() != null);
         assertEquals(400, shadowOf(run.activity.getSystemService(Vibrator.class)).getMilliseconds());
         assertEquals(game.score, game.bestScores[1]);
-        assertEquals("leaderboard", Long.valueOf(game.score), e.bestScores.get(AchievementIds.achievementIds[1]));
+        assertEquals("leaderboard", Long.valueOf(game.score), LeaderboardsClient.bestScores.get(AchievementIds.achievementIds[1]));
 
         run = run.restart();
         run.until(MainMenuScreen.class);
@@ -115,7 +115,7 @@ public class PlayTest {
         run.tap(buttons.getChildren().get(2));
         assertEquals("sign-in", 9001, shadowOf(run.activity).getNextStartedActivityForResult().requestCode);
         // Signed in now, but the games client waits for the next quiet sign-in; the next run ends without it
-        a_2.signInForTest(new GoogleSignInAccount("id"));
+        GoogleSignIn.signInForTest(new GoogleSignInAccount("id"));
 
         ((Slider) buttons.getChildren().get(4)).setValue(20);
         assertEquals(5, run.game.tickSpeed);

@@ -14,10 +14,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.cydaria.snake.screen.*;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.measurement.AppMeasurement;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.analytics.a.b_2;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnectorImpl;
 import com.google.firebase.components.*;
 import com.google.firebase.events.*;
 
@@ -32,18 +35,18 @@ import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
-    private final AppMeasurement measurement = AppMeasurement.a(RuntimeEnvironment.getApplication(), null);
+    private final AppMeasurement measurement = AppMeasurement.getInstance(RuntimeEnvironment.getApplication(), null);
 
     @After
     public void reset() {
-        com.google.android.gms.auth.api.signin.a_2.signInForTest(null);
+        GoogleSignIn.signInForTest(null);
         setCollection(true);
         measurement.events.clear();
         measurement.userId = null;
     }
 
     @Test
-    public void levelTapsLogInstaEventsAndFlushSetsAFreshUserId() throws Exception {
+    public void levelTapsLogInstaEventsAndResetUserIdSetsAFreshOne() throws Exception {
         GameRun run = GameRun.toMenu();
         measurement.events.clear();
         run.tap(((MainMenuScreen) run.game.getScreen()).playButton);
@@ -53,9 +56,9 @@ public class ServicesTest {
         assertEvent(0, "3-insta", "show_play_dialog");
         assertEvent(1, "5-insta", "play");
 
-        run.activity.flush();
+        run.activity.resetUserId();
         String first = measurement.userId;
-        run.activity.flush();
+        run.activity.resetUserId();
         assertNotNull(first);
         assertNotEquals(first, measurement.userId);
     }
@@ -66,7 +69,7 @@ public class ServicesTest {
         run.tap(((MainMenuScreen) run.game.getScreen()).bestButton);
         assertStarted(run, 9001, "com.google.android.gms.auth.api.signin.SIGN_IN");
 
-        com.google.android.gms.auth.api.signin.a_2.signInForTest(new GoogleSignInAccount("player"));
+        GoogleSignIn.signInForTest(new GoogleSignInAccount("player"));
         run = run.restart();
         run.until(MainMenuScreen.class);
         run.tap(((MainMenuScreen) run.game.getScreen()).bestButton);
@@ -78,7 +81,7 @@ public class ServicesTest {
         TextButton login = child(run.find(run.game.stage, Table.class), TextButton.class, 0);
         assertEquals("LOGOUT", login.getText().toString());
         run.tap(login);
-        assertFalse(run.activity.isRunning());
+        assertFalse(run.activity.isSignedIn());
         run.frames(1);
         assertEquals("LOGIN", login.getText().toString());
         run.tap(login);
@@ -88,12 +91,12 @@ public class ServicesTest {
     @Test
     public void analyticsRuntimeBuildsTheConnectorAndForwardsDataCollectionChanges() {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(analytics.runtime.get(com.google.firebase.analytics.a.a_2.class) instanceof b_2);
+        assertTrue(analytics.runtime.get(AnalyticsConnector.class) instanceof AnalyticsConnectorImpl);
         measurement.events.clear();
         setCollection(false);
-        analytics.a("off", new Bundle());
+        analytics.logEvent("off", new Bundle());
         setCollection(true);
-        analytics.a("on", new Bundle());
+        analytics.logEvent("on", new Bundle());
         assertEquals(1, measurement.events.size());
         assertEquals("on", measurement.events.get(0).first);
     }
@@ -102,21 +105,21 @@ public class ServicesTest {
     public void runtimeRejectsMissingDependenciesAndQueuesEventsUntilStarted() {
         Component<Runnable> needy = Component.builder(Runnable.class)
                 .add(Dependency.required(Comparable.class)).factory(c -> () -> { }).build();
-        assertThrows(MissingDependencyException.class, () -> new l(Runnable::run, Collections.emptyList(), needy));
+        assertThrows(MissingDependencyException.class, () -> new ComponentRuntime(Runnable::run, Collections.emptyList(), needy));
 
-        l runtime = new l(Runnable::run, Collections.emptyList());
+        ComponentRuntime runtime = new ComponentRuntime(Runnable::run, Collections.emptyList());
         List<String> heard = new ArrayList<>();
         runtime.get(Subscriber.class).subscribe(String.class, Runnable::run, e -> heard.add(e.getPayload()));
         runtime.get(Publisher.class).publish(new Event<>(String.class, "a"));
         runtime.get(Publisher.class).publish(new Event<>(String.class, "b"));
         assertTrue(heard.isEmpty());
-        runtime.a(true);
+        runtime.initializeEagerComponents(true);
         assertEquals(Arrays.asList("a", "b"), heard);
     }
 
     private static void setCollection(boolean enabled) {
         FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).runtime.get(Publisher.class)
-                .publish(new Event<>(c.b.c.a_2.class, new c.b.c.a_2(enabled)));
+                .publish(new Event<>(DataCollectionDefaultChange.class, new DataCollectionDefaultChange(enabled)));
     }
 
     private static <T extends Actor> T child(Actor parent, Class<T> type, int index) {

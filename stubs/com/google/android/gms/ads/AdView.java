@@ -1,5 +1,5 @@
-// Stand-in for Mobile Ads' AdView (a(d) = loadAd, a/b/c = destroy/pause/resume): a plain View
-// that loads and draws nothing, but keeps a banner's height so it is laid out at the bottom.
+// Stand-in for Mobile Ads' AdView: a plain View that loads and draws nothing, but keeps a banner's
+// height so it is laid out at the bottom.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,22 +12,22 @@ public class AdView extends View {
         super(context);
     }
 
-    public void setAdSize(e adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(d adRequest) {
+    public void loadAd(AdRequest adRequest) {
     }
 
-    public void a() {
+    public void destroy() {
     }
 
-    public void b() {
+    public void pause() {
     }
 
-    public void c() {
+    public void resume() {
     }
 
     @Override

@@ -1,5 +1,5 @@
-// Stand-in for AppMeasurement (a(Context, Bundle) = the instance, a(boolean) = setMeasurementEnabled):
-// keeps logged events and the user id in memory (read by tests), only while measurement is enabled.
+// Stand-in for AppMeasurement: keeps logged events and the user id in memory (read by tests), only
+// while measurement is enabled.
 package com.google.android.gms.measurement;
 
 import android.content.Context;
@@ -21,14 +21,14 @@ public final class AppMeasurement {
         this.enabled = enabled;
     }
 
-    public static synchronized AppMeasurement a(Context context, Bundle bundle) {
+    public static synchronized AppMeasurement getInstance(Context context, Bundle bundle) {
         if (instance == null) {
             instance = new AppMeasurement(bundle == null || bundle.getBoolean("dataCollectionDefaultEnabled", true));
         }
         return instance;
     }
 
-    public void a(boolean enabled) {
+    public void setMeasurementEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -1,10 +1,10 @@
 package com.cydaria.snake.listener;
 
 /**
- * The camera button sends event "9", "share" and the score text as id.
+ * The camera button logs item "9", named "share", with the score text as its content type.
  */
 public interface Analytics {
 
-    void logEvent(String event, String params, String id);
-    void flush();
+    void logEvent(String itemId, String itemName, String contentType);
+    void resetUserId();
 }

@@ -5,11 +5,11 @@ package com.cydaria.snake.listener;
  */
 public interface GameListener {
 
-    boolean isRunning();
+    boolean isSignedIn();
     void startSignIn();
-    void onMove(int difficulty, int score);
-    void onScore(int difficulty);
-    void onPauseGame();
-    void onResumeGame();
-    void onGameOver();
+    void submitScore(int level, int score);
+    void showLeaderboard(int level);
+    void signInSilently();
+    void signOut();
+    void showAllLeaderboards();
 }

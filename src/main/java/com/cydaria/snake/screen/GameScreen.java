@@ -149,12 +149,12 @@ public class GameScreen extends ScreenAdapter {
                             Actions.scaleBy(-0.65f, -0.65f, 0.5f, GameConfig.origin)
                     )));
                     if (game.gameListener != null) {
-                        game.gameListener.onMove(game.selectedLevel, game.score);
+                        game.gameListener.submitScore(game.selectedLevel, game.score);
                     }
 
                 } else {
                     if (game.gameListener != null) {
-                        game.gameListener.onMove(game.selectedLevel, game.bestScores[game.selectedLevel]);
+                        game.gameListener.submitScore(game.selectedLevel, game.bestScores[game.selectedLevel]);
                     }
                 }
 
@@ -243,7 +243,7 @@ public class GameScreen extends ScreenAdapter {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (game.gameListener != null) {
-                    game.gameListener.onScore(game.selectedLevel);
+                    game.gameListener.showLeaderboard(game.selectedLevel);
                 }
             }
         });

@@ -70,7 +70,7 @@ public class MainMenuScreen extends ScreenAdapter {
             public void clicked(InputEvent event, float x, float y) {
                 // When no listener is set, the best button does nothing.
                 if(MainMenuScreen.this.game.gameListener != null)
-                    MainMenuScreen.this.game.gameListener.onGameOver();
+                    MainMenuScreen.this.game.gameListener.showAllLeaderboards();
             }
         });
     }

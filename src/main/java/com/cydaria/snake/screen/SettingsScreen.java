@@ -114,16 +114,16 @@ public class SettingsScreen extends ScreenAdapter {
         });
 
         // Without a game listener the button reads LOGIN and a tap does nothing.
-        this.loginButton = new TextButton(game.gameListener != null && game.gameListener.isRunning() ? "LOGOUT" : "LOGIN",
+        this.loginButton = new TextButton(game.gameListener != null && game.gameListener.isSignedIn() ? "LOGOUT" : "LOGIN",
          this.game.skin, "login");
         this.loginButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 GameListener listener = SettingsScreen.this.game.gameListener;
                  if(listener != null){
                      // While the listener is running the label reads LOGOUT and a tap calls
-                     // onResumeGame. Otherwise the tap calls startSignIn.
-                     if(listener.isRunning()) {
-                         SettingsScreen.this.game.gameListener.onResumeGame();
+                     // signOut. Otherwise the tap calls startSignIn.
+                     if(listener.isSignedIn()) {
+                         SettingsScreen.this.game.gameListener.signOut();
                      }
                      else {
                          SettingsScreen.this.game.gameListener.startSignIn();
@@ -197,8 +197,8 @@ public class SettingsScreen extends ScreenAdapter {
     @Override
     public void render(float delta) {
         this.clearScreen();
-        // The label is re-read every frame so it follows listener.isRunning() whatever changed it.
-        this.loginButton.setText(this.game.gameListener != null && this.game.gameListener.isRunning() ? "LOGOUT" : "LOGIN");
+        // The label is re-read every frame so it follows listener.isSignedIn() whatever changed it.
+        this.loginButton.setText(this.game.gameListener != null && this.game.gameListener.isSignedIn() ? "LOGOUT" : "LOGIN");
         this.game.update(delta);
     }
 

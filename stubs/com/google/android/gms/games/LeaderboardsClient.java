@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class e {
+public class LeaderboardsClient {
     private static final String ACTION_SHOW_LEADERBOARD = "com.google.android.gms.games.SHOW_LEADERBOARD";
     private static final String ACTION_SHOW_ALL_LEADERBOARDS = "com.google.android.gms.games.SHOW_ALL_LEADERBOARDS";
     private static final String EXTRA_LEADERBOARD_ID = "leaderboard_id";
@@ -18,20 +18,20 @@ public class e {
     // Leaderboard id -> best submitted score
     public static final Map<String, Long> bestScores = new ConcurrentHashMap<>();
 
-    e() {
+    LeaderboardsClient() {
     }
 
-    public Task<Intent> a(String leaderboardId) {
+    public Task<Intent> getLeaderboardIntent(String leaderboardId) {
         Intent intent = new Intent(ACTION_SHOW_LEADERBOARD);
         intent.putExtra(EXTRA_LEADERBOARD_ID, leaderboardId);
         return Tasks.forResult(intent);
     }
 
-    public void a(String leaderboardId, long score) {
+    public void submitScore(String leaderboardId, long score) {
         bestScores.merge(leaderboardId, score, Math::max);
     }
 
-    public Task<Intent> i() {
+    public Task<Intent> getAllLeaderboardsIntent() {
         return Tasks.forResult(new Intent(ACTION_SHOW_ALL_LEADERBOARDS));
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for GoogleSignInClient (i = sign-in intent, j = signOut, k = silentSignIn): answers
-// with real Tasks from the account a_2 holds, since the served client needs the Play services app.
+// Stand-in for GoogleSignInClient: answers with real Tasks from the account GoogleSignIn holds,
+// since the served client needs the Play services app.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -10,23 +10,23 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-public class c_2 {
+public class GoogleSignInClient {
     private static final String ACTION_SIGN_IN = "com.google.android.gms.auth.api.signin.SIGN_IN";
 
-    c_2() {
+    GoogleSignInClient() {
     }
 
-    public Intent i() {
+    public Intent getSignInIntent() {
         return new Intent(ACTION_SIGN_IN);
     }
 
-    public Task<Void> j() {
-        a_2.signInForTest(null);
+    public Task<Void> signOut() {
+        GoogleSignIn.signInForTest(null);
         return Tasks.forResult(null);
     }
 
-    public Task<GoogleSignInAccount> k() {
-        GoogleSignInAccount account = a_2.a(null);
+    public Task<GoogleSignInAccount> silentSignIn() {
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(null);
         if (account != null) {
             return Tasks.forResult(account);
         }

@@ -15,33 +15,33 @@ import com.google.firebase.events.EventHandler;
 import com.google.firebase.events.Publisher;
 import com.google.firebase.events.Subscriber;
 
-class r implements Subscriber, Publisher {
-    private final Executor c;
-    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a = new HashMap();
-    private Queue<Event<?>> b = new ArrayDeque();
+class EventBus implements Subscriber, Publisher {
+    private final Executor defaultExecutor;
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap = new HashMap<>();
+    private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
 
-    r(Executor executor) {
-        this.c = executor;
+    EventBus(Executor executor) {
+        this.defaultExecutor = executor;
     }
 
     // Delivers an event to the handler of a single subscription
-    static void access$000(Map.Entry entry, Event event) {
+    static void deliver(Map.Entry entry, Event event) {
         ((EventHandler) entry.getKey()).handle(event);
     }
 
-    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(Event<?> event) {
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
         Map<EventHandler<Object>, Executor> map;
-        map = this.a.get(event.getType());
+        map = this.handlerMap.get(event.getType());
         return map == null ? Collections.emptySet() : map.entrySet();
     }
 
     // Stops queueing and delivers the events published so far
-    void a() {
+    void enablePublishingAndFlushPending() {
         Queue<Event<?>> queue;
         synchronized (this) {
-            if (this.b != null) {
-                queue = this.b;
-                this.b = null;
+            if (this.pendingEvents != null) {
+                queue = this.pendingEvents;
+                this.pendingEvents = null;
             } else {
                 queue = null;
             }
@@ -55,7 +55,7 @@ class r implements Subscriber, Publisher {
 
     @Override
     public <T> void subscribe(Class<T> cls, EventHandler<? super T> handler) {
-        subscribe(cls, this.c, handler);
+        subscribe(cls, this.defaultExecutor, handler);
     }
 
     @Override
@@ -63,33 +63,34 @@ class r implements Subscriber, Publisher {
         Preconditions.checkNotNull(cls);
         Preconditions.checkNotNull(handler);
         Preconditions.checkNotNull(executor);
-        if (!this.a.containsKey(cls)) {
-            this.a.put(cls, new ConcurrentHashMap<>());
+        if (!this.handlerMap.containsKey(cls)) {
+            this.handlerMap.put(cls, new ConcurrentHashMap<>());
         }
-        this.a.get(cls).put((EventHandler<Object>) handler, executor);
+        this.handlerMap.get(cls).put((EventHandler<Object>) handler, executor);
     }
 
     @Override
     public synchronized <T> void unsubscribe(Class<T> cls, EventHandler<? super T> handler) {
         Preconditions.checkNotNull(cls);
         Preconditions.checkNotNull(handler);
-        ConcurrentHashMap<EventHandler<Object>, Executor> handlers = this.a.get(cls);
+        ConcurrentHashMap<EventHandler<Object>, Executor> handlers = this.handlerMap.get(cls);
         if (handlers != null) {
             handlers.remove(handler);
         }
     }
 
-    // Queues the event until a() has run, afterwards dispatches it on each handler's executor
+    // Queues the event until enablePublishingAndFlushPending() has run, afterwards dispatches it
+    // on each handler's executor
     public void publish(Event<?> event) {
         Preconditions.checkNotNull(event);
         synchronized (this) {
-            if (this.b != null) {
-                this.b.add(event);
+            if (this.pendingEvents != null) {
+                this.pendingEvents.add(event);
                 return;
             }
         }
-        for (Map.Entry<EventHandler<Object>, Executor> entry : b(event)) {
-            entry.getValue().execute(() -> access$000(entry, event));
+        for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
+            entry.getValue().execute(() -> deliver(entry, event));
         }
     }
 }
