@@ -3,9 +3,13 @@ package com.cydaria.snake;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.core.content.FileProvider;
@@ -52,9 +56,9 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
     private GoogleSignInClient signInClient;
     private SnakeGame game;
 
-    private View createGameView(AndroidApplicationConfiguration androidApplicationConfiguration) {
+    private View createGameView(AndroidApplicationConfiguration config) {
         this.game = new SnakeGame(this, this, this);
-        this.gameView = initializeForView(this.game, androidApplicationConfiguration);
+        this.gameView = initializeForView(this.game, config);
         return this.gameView;
     }
 
@@ -89,15 +93,15 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
         byte[] byteArray = byteArrayOutputStream.toByteArray();
         Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
         try {
-            File file = new File(getApplicationContext().getCacheDir(), "images");
-            file.mkdirs();
+            File folder = new File(getApplicationContext().getCacheDir(), "images");
+            folder.mkdirs();
             // Files go to cacheDir/images under a fresh UUID name. onImage rebuilds this same path
             // from the returned name, so both must change together.
-            FileOutputStream fileOutputStream = new FileOutputStream(file + "/" + fileName);
+            FileOutputStream fileOutputStream = new FileOutputStream(folder + "/" + fileName);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.close();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
         return fileName;
@@ -107,12 +111,11 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
         this.bannerAd = new AdView(this);
         this.bannerAd.setAdSize(AdSize.SMART_BANNER);
         this.bannerAd.setAdUnitId(BANNER_AD_UNIT_ID);
-        // 0 is a fully transparent color.
-        this.bannerAd.setBackgroundColor(0);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        // -2 is WRAP_CONTENT and 80 is Gravity.BOTTOM, so the banner keeps its own size at the
-        // bottom edge.
-        layoutParams.gravity = 80;
+        this.bannerAd.setBackgroundColor(Color.TRANSPARENT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        // The banner keeps its own size at the bottom edge.
+        layoutParams.gravity = Gravity.BOTTOM;
         this.bannerAd.setLayoutParams(layoutParams);
         return this.bannerAd;
     }
@@ -152,32 +155,31 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
 
     @Override
     public void onImage(Pixmap pixmap) {
-        String saveScreenshot = saveScreenshot(pixmap);
-        File file = new File(getApplicationContext().getCacheDir(), "images");
-        File file2 = saveScreenshot == null ? null : new File(file, saveScreenshot);
-        Uri uri = file2 == null ? null : FileProvider.getUriForFile(getApplicationContext(), "com.cydaria.snake.fileprovider", file2);
-        Intent intent = null;
+        String fileName = saveScreenshot(pixmap);
+        File folder = new File(getApplicationContext().getCacheDir(), "images");
+        File imageFile = fileName == null ? null : new File(folder, fileName);
+        Uri uri = imageFile == null ? null : FileProvider.getUriForFile(getApplicationContext(), "com.cydaria.snake.fileprovider", imageFile);
+        Intent intent;
         if (uri != null) {
-            Intent intent2 = new Intent();
-            intent2.putExtra("android.intent.extra.SUBJECT", RandomUtil.randomMessage());
-            intent2.setType("image/png");
-            intent2.setAction("android.intent.action.SEND");
-            // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-            // content URI.
-            intent2.addFlags(1);
+            Intent imageShare = new Intent();
+            imageShare.putExtra(Intent.EXTRA_SUBJECT, RandomUtil.randomMessage());
+            imageShare.setType("image/png");
+            imageShare.setAction(Intent.ACTION_SEND);
+            // The receiving app may read the content URI.
+            imageShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // setDataAndType replaces the "image/png" type set above with the type the content
             // resolver reports for the URI.
-            intent2.setDataAndType(uri, getContentResolver().getType(uri));
-            intent2.putExtra("android.intent.extra.STREAM", uri);
-            intent2.putExtra("android.intent.extra.TEXT", "❤ 🐍 🐍 🐍 ❤ https://play.google.com/store/apps/details?id=com.cydaria.snake");
-            intent = Intent.createChooser(intent2, "Share via");
+            imageShare.setDataAndType(uri, getContentResolver().getType(uri));
+            imageShare.putExtra(Intent.EXTRA_STREAM, uri);
+            imageShare.putExtra(Intent.EXTRA_TEXT, "❤ 🐍 🐍 🐍 ❤ https://play.google.com/store/apps/details?id=com.cydaria.snake");
+            intent = Intent.createChooser(imageShare, "Share via");
         } else {
             // Without a shareable file only the text is sent
-            Intent intent3 = new Intent("android.intent.action.SEND");
-            intent3.addFlags(524288);
-            intent3.putExtra("android.intent.extra.SUBJECT", RandomUtil.randomMessage());
-            intent3.putExtra("android.intent.extra.TEXT", "❤ 🐍 🐍 🐍 ❤ https://play.google.com/store/apps/details?id=com.cydaria.snake");
-            intent = Intent.createChooser(intent3, "Share via");
+            Intent textShare = new Intent(Intent.ACTION_SEND);
+            textShare.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            textShare.putExtra(Intent.EXTRA_SUBJECT, RandomUtil.randomMessage());
+            textShare.putExtra(Intent.EXTRA_TEXT, "❤ 🐍 🐍 🐍 ❤ https://play.google.com/store/apps/details?id=com.cydaria.snake");
+            intent = Intent.createChooser(textShare, "Share via");
         }
         startActivity(intent);
     }
@@ -247,16 +249,16 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // 0 is View.VISIBLE. An already hidden banner is left alone, so repeated calls
-                    // don't restart the fade.
-                    if (AndroidLauncher.this.bannerAd.getVisibility() == 0) {
+                    // An already hidden banner is left alone, so repeated calls don't restart the
+                    // fade.
+                    if (AndroidLauncher.this.bannerAd.getVisibility() == View.VISIBLE) {
                         AndroidLauncher.this.bannerAd.setAlpha(1.0f);
-                        // The fade runs from alpha 1 to 0 over 500 ms, then sets 8 (View.GONE) so
-                        // the banner no longer takes space or touches.
+                        // The fade runs from alpha 1 to 0 over 500 ms, then sets View.GONE so the
+                        // banner no longer takes space or touches.
                         AndroidLauncher.this.bannerAd.animate().alphaBy(-1.0f).setDuration(500L).withEndAction(new Runnable() {
                             @Override
                             public void run() {
-                                AndroidLauncher.this.bannerAd.setVisibility(8);
+                                AndroidLauncher.this.bannerAd.setVisibility(View.GONE);
                             }
                         });
                     }
@@ -273,8 +275,8 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
                 public void run() {
                     // Only a banner that is not visible is faded in, from alpha 0 to 1 over 500
                     // ms.
-                    if (AndroidLauncher.this.bannerAd.getVisibility() != 0) {
-                        AndroidLauncher.this.bannerAd.setVisibility(0);
+                    if (AndroidLauncher.this.bannerAd.getVisibility() != View.VISIBLE) {
+                        AndroidLauncher.this.bannerAd.setVisibility(View.VISIBLE);
                         AndroidLauncher.this.bannerAd.setAlpha(0.0f);
                         AndroidLauncher.this.bannerAd.animate().alphaBy(1.0f).setDuration(500L).start();
                     }
@@ -291,16 +293,15 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AndroidApplicationConfiguration androidApplicationConfiguration = new AndroidApplicationConfiguration();
-        androidApplicationConfiguration.useImmersiveMode = true;
-        // requestWindowFeature must come before setContentView. 1 is Window.FEATURE_NO_TITLE; 1024
-        // (FLAG_FULLSCREEN) is set and 2048 (FLAG_FORCE_NOT_FULLSCREEN) is cleared.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        getWindow().clearFlags(2048);
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+        config.useImmersiveMode = true;
+        // requestWindowFeature must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         this.signInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build());
         FrameLayout frameLayout = new FrameLayout(this);
-        frameLayout.addView(createGameView(androidApplicationConfiguration));
+        frameLayout.addView(createGameView(config));
         AdView banner = createBannerAd();
         loadAdRequest(banner);
         this.analytics = FirebaseAnalytics.getInstance(this);
