@@ -44,17 +44,14 @@ public class SnakeGame extends Game {
     public final float height = GameConfig.worldHeight;
     public AssetLoader assets;
     public Skin skin;
-    public Music audio;
+    public Music music;
     /** stage holds each screen's actors; dialogStage the overlay and dialogs, drawn over it. */
     public Stage stage;
     public Stage dialogStage;
-    /** The background field's stage; its batch also draws the loading screen's apple. */
-    public Stage renderer;
+    /** The background field's stage; its batch and viewport also serve the loading screen. */
+    public Stage backgroundStage;
     /** GameScreen's own stage shows this viewport. */
     public Viewport viewport;
-    /** The loading screen resizes and applies the viewport of renderer, whose batch it draws with. */
-    public Viewport loadingStage;
-    public Viewport sounds;
 
     public Array<Level> levels;
     public String[] levelNames;
@@ -112,15 +109,13 @@ public class SnakeGame extends Game {
 
         stage = new Stage(newViewport());
         dialogStage = new Stage(newViewport());
-        renderer = new Stage(newViewport());
+        backgroundStage = new Stage(newViewport());
         viewport = newViewport();
-        loadingStage = renderer.getViewport();
-        sounds = renderer.getViewport();
-        blockField = new BlockField(assets.manager.get("images/block.png", Texture.class), renderer,
+        blockField = new BlockField(assets.manager.get("images/block.png", Texture.class), backgroundStage,
                 assets.manager.get("images/background.png", Texture.class), selectedItem);
 
-        audio = Gdx.audio.newMusic(Gdx.files.internal("sound/music.ogg"));
-        audio.setLooping(true);
+        music = Gdx.audio.newMusic(Gdx.files.internal("sound/music.ogg"));
+        music.setLooping(true);
         setScreen(new LoadingScreen(this));
     }
 
@@ -143,11 +138,11 @@ public class SnakeGame extends Game {
     }
 
     /**
-     * Moves the background against dir at the game's speed, flashing while turbo, then acts and
+     * Moves the background against dir at the game's speed, flashing on a new best, then acts and
      * draws the stage and the overlay over it.
      */
-    public void update(float delta, Direction dir, boolean turbo) {
-        blockField.update(delta, dir, tickSpeed, turbo);
+    public void update(float delta, Direction dir, boolean newBest) {
+        blockField.update(delta, dir, tickSpeed, newBest);
         if (exitButton != null) {
             exitButton.setVisible(getScreen() instanceof MainMenuScreen);
         }

@@ -83,9 +83,9 @@ public class PlayTest {
         boolean blinked = false;
         for (int frame = 0; frame < 600 && endButtons() == null; frame++) {
             run.frames(1);
-            blinked |= screen.autoPlay && !head.isVisible();
+            blinked |= screen.gameOver && !head.isVisible();
         }
-        assertTrue(screen.autoPlay && blinked && head.isVisible() && endButtons() != null);
+        assertTrue(screen.gameOver && blinked && head.isVisible() && endButtons() != null);
         assertEquals(400, shadowOf(run.activity.getSystemService(Vibrator.class)).getMilliseconds());
         assertEquals(game.score, game.bestScores[1]);
         assertEquals("leaderboard", Long.valueOf(game.score), LeaderboardsClient.bestScores.get(AchievementIds.achievementIds[1]));
@@ -188,7 +188,7 @@ public class PlayTest {
 
     /** Next frame every block moves by the signs dx, dy; all in the chosen colour. */
     private static void drifts(GameRun run, int dx, int dy) {
-        Actor[] blocks = run.game.renderer.getActors().toArray(Actor.class);
+        Actor[] blocks = run.game.backgroundStage.getActors().toArray(Actor.class);
         Vector2[] from = new Vector2[blocks.length];
         for (int i = 1; i < blocks.length; i++) {
             from[i] = new Vector2(blocks[i].getX(), blocks[i].getY());

@@ -65,7 +65,7 @@ public class RulesTest {
         assertTrue(pan.pan(0, 0, 0, -30));
         assertEquals(Array.with(RIGHT, UP), screen.directionQueue);
 
-        screen.autoPlay = true;
+        screen.gameOver = true;
         assertFalse(pan.pan(0, 0, -40, 0));
         assertEquals(2, screen.directionQueue.size);
     }
@@ -142,10 +142,10 @@ public class RulesTest {
         Vector2 start = run.find(run.game.stage, Head.class).position;
         run.find(run.game.stage, Apple.class).moveTo(new Vector2(1, start.y));
         screen.directionQueue.add(LEFT);
-        for (int step = 0; step < 20 && !screen.autoPlay; step++) {
-            screen.spawnFood();
+        for (int step = 0; step < 20 && !screen.gameOver; step++) {
+            screen.step();
         }
-        assertTrue(screen.autoPlay);
+        assertTrue(screen.gameOver);
         assertEquals(1, run.game.score);
         return screen;
     }
@@ -154,10 +154,10 @@ public class RulesTest {
     public void onlyAStrictlyHigherScoreReplacesTheLevelsBest() throws Exception {
         GameRun run = GameRun.toMenu();
         run.game.bestScores[0] = 0;
-        assertTrue(eatOneAndCrash(run).turbo);
+        assertTrue(eatOneAndCrash(run).newBest);
         assertEquals(1, run.game.bestScores[0]);
 
-        assertFalse(eatOneAndCrash(run).turbo);
+        assertFalse(eatOneAndCrash(run).newBest);
         assertEquals(1, run.game.bestScores[0]);
     }
 
@@ -172,7 +172,7 @@ public class RulesTest {
         for (int eaten = 1; eaten <= 8; eaten++) {
             Vector2 food = new Vector2(head.position.x, head.position.y + 1);
             apple.moveTo(food);
-            screen.spawnFood();
+            screen.step();
             assertEquals(eaten, run.game.score);
             assertNotEquals(food, apple.position);
             int tails = 0;

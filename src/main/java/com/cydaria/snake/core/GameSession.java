@@ -19,8 +19,8 @@ import com.cydaria.snake.type.Direction;
 public class GameSession {
 
     private Texture texture;
-    private GameScreen game;
-    private BorderFactory blockBuilder;
+    private GameScreen screen;
+    private BorderFactory borderFactory;
     private Obstacles obstacleSet;
 
     public Array<GridCell> blocks;
@@ -28,49 +28,49 @@ public class GameSession {
     public Apple apple;
     public Snake snake;
 
-    public GameSession(GameScreen game) {
+    public GameSession(GameScreen screen) {
 
-        this.game = game;
+        this.screen = screen;
 
-        this.game.game.saveSettings();
+        this.screen.game.saveSettings();
 
         // load the block image
-        texture = this.game.game.assets.manager.get("images/block.png", Texture.class);
+        texture = this.screen.game.assets.manager.get("images/block.png", Texture.class);
 
         // create the border around the map
-        blockBuilder = new BorderFactory(texture, this.game.game.board);
-        blocks = blockBuilder.buildBorder();
+        borderFactory = new BorderFactory(texture, this.screen.game.board);
+        blocks = borderFactory.buildBorder();
         obstacles = new Array<>();
 
         // create internal obstacle map
-        obstacles = this.game.game.level().getBlocks(texture, this.game.game.board, this.game.game.selectedItem);
+        obstacles = this.screen.game.level().getBlocks(texture, this.screen.game.board, this.screen.game.selectedItem);
 
         // create a snake using image from texture
-        if (this.game.game.showHand) {
+        if (this.screen.game.showHand) {
             // Tutorial has hard coded X/Y snake start
-            snake = new Snake(texture, 8, 19, this.game.game.selectedItem, this.game.game.board);
+            snake = new Snake(texture, 8, 19, this.screen.game.selectedItem, this.screen.game.board);
         } else {
             // A snakeStartX of 0 or less selects Snake's default start.
-            snake = this.game.game.level().snakeStartX > 0 ?
-                    new Snake(texture, this.game.game.level().snakeStartX, this.game.game.level().snakeStartY, this.game.game.selectedItem, this.game.game.board) :
-                    new Snake(texture, this.game.game.selectedItem, this.game.game.board);
+            snake = this.screen.game.level().snakeStartX > 0 ?
+                    new Snake(texture, this.screen.game.level().snakeStartX, this.screen.game.level().snakeStartY, this.screen.game.selectedItem, this.screen.game.board) :
+                    new Snake(texture, this.screen.game.selectedItem, this.screen.game.board);
         }
 
         // Only the internal obstacles are passed here, not the border cells.
-        obstacleSet = new Obstacles(obstacles, this.game.game.board);
+        obstacleSet = new Obstacles(obstacles, this.screen.game.board);
 
         // The tutorial apple sits at (11, 19), three cells ahead of the tutorial snake start (8,
         // 19) on the same row. Otherwise a free spot is chosen with no current apple given.
-        apple = this.game.game.showHand ?
-                new Apple(new Vector2(11, 19), texture, this.game.game.board, this.game.game.selectedItem) :
-                new Apple(obstacleSet.randomFreeSpot(snake, null), texture, this.game.game.board, this.game.game.selectedItem);
+        apple = this.screen.game.showHand ?
+                new Apple(new Vector2(11, 19), texture, this.screen.game.board, this.screen.game.selectedItem) :
+                new Apple(obstacleSet.randomFreeSpot(snake, null), texture, this.screen.game.board, this.screen.game.selectedItem);
     }
 
     // adds a tail part when the snake has pending growth; returns it or null
-    private Tail takeFood() {
+    private Tail grow() {
         if(snake.pendingGrowth) {
 
-            if (game.game.vibrationEnabled) {
+            if (screen.game.vibrationEnabled) {
                 // This is a short buzz (80) for growth, against 400 for a crash.
                 Gdx.input.vibrate(80);
             }
@@ -81,31 +81,32 @@ public class GameSession {
     }
 
     /**
-     * Best scores are kept per selectedLevel, and only a strictly higher score replaces one. turbo
-     * then selects the new-best sound in playStepSound. saveSettings runs in either case.
+     * Best scores are kept per selectedLevel, and only a strictly higher score replaces one.
+     * newBest then selects the new-best sound in playGameOverSound. saveSettings runs in either
+     * case.
      */
     private void updateBestScore() {
-        if (game.game.bestScores[game.game.selectedLevel] < game.game.score) {
-            game.game.bestScores[game.game.selectedLevel] = game.game.score;
-            game.turbo = true;
+        if (screen.game.bestScores[screen.game.selectedLevel] < screen.game.score) {
+            screen.game.bestScores[screen.game.selectedLevel] = screen.game.score;
+            screen.newBest = true;
         }
-        game.game.saveSettings();
+        screen.game.saveSettings();
     }
 
     /**
      * This only plays a sound, and left and right share one. The caller checks soundEnabled.
      */
-    private void startTurnAnimation(Direction direction) {
+    private void playTurnSound(Direction direction) {
         Sound sound;
         switch (direction) {
             case UP:
-                sound = game.upSound;
+                sound = screen.upSound;
                 break;
             case DOWN:
-                sound = game.downSound;
+                sound = screen.downSound;
                 break;
             default:
-                sound = game.leftRightSound;
+                sound = screen.leftRightSound;
                 break;
         }
         sound.play();
@@ -113,10 +114,10 @@ public class GameSession {
 
     private void checkAppleEaten() {
         if (snake.eat(apple)) {
-            game.game.score++;
-            game.popScore();
-            if (game.game.soundEnabled) {
-                game.pointSound.play();
+            screen.game.score++;
+            screen.popScore();
+            if (screen.game.soundEnabled) {
+                screen.pointSound.play();
             }
             // The current apple is passed in here, where the constructor passes null.
             apple.moveTo(obstacleSet.randomFreeSpot(snake, apple));
@@ -124,11 +125,11 @@ public class GameSession {
     }
 
     /**
-     * The sound depends on turbo, which updateBestScore sets just before this call on a collision.
+     * The sound depends on newBest, which updateBestScore sets just before this call on a collision.
      */
-    private void playStepSound() {
-        if (game.game.soundEnabled) {
-            Sound sound = game.turbo ? game.newBestSound : game.gameOverSound;
+    private void playGameOverSound() {
+        if (screen.game.soundEnabled) {
+            Sound sound = screen.newBest ? screen.newBestSound : screen.gameOverSound;
             sound.play();
         }
     }
@@ -143,8 +144,8 @@ public class GameSession {
 
         // A null direction or the current heading causes no sound and no direction change.
         if (dir != null && dir != snake.head.direction) {
-            if (game.game.soundEnabled) {
-                startTurnAnimation(dir);
+            if (screen.game.soundEnabled) {
+                playTurnSound(dir);
             }
             snake.setDirection(dir);
         }
@@ -156,23 +157,23 @@ public class GameSession {
         // check for collisions with obstacle blocks and finish the game if so
         if(snake.collides(obstacles)) {
             // On collision the tail stays null and the snake is not moved.
-            game.autoPlay = true;
+            screen.gameOver = true;
 
-            if (game.game.vibrationEnabled) {
+            if (screen.game.vibrationEnabled) {
                 Gdx.input.vibrate(400);
             }
 
             updateBestScore();
-            playStepSound();
+            playGameOverSound();
 
         // otherwise keep going
         } else {
             // The board speed is re-read every step, so a change applies on the next step.
-            snake.setSpeed(game.game.board.speed);
+            snake.setSpeed(screen.game.board.speed);
 
             checkAppleEaten();
-            // takeFood reads pendingGrowth after the apple check and before the move.
-            tail = takeFood();
+            // grow reads pendingGrowth after the apple check and before the move.
+            tail = grow();
             snake.move();
         }
 

@@ -17,7 +17,7 @@ public class PanListener extends GestureAdapter {
     @Override
     public boolean pan(float x, float y, float deltaX, float deltaY) {
 
-        if (screen.autoPlay) {
+        if (screen.gameOver) {
             return false;
         }
 

@@ -14,13 +14,13 @@ public class TouchListener extends InputAdapter {
     }
 
     /**
-     * Outside autoPlay, any touch hides the hand hint if it is shown and starts a RUNNING game,
+     * Until the game is over, any touch hides the hand hint if it is shown and starts a RUNNING game,
      * and the method then returns true.
      */
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 
-        if (screen.autoPlay) {
+        if (screen.gameOver) {
             return false;
         }
 

@@ -35,8 +35,8 @@ public class GameScreen extends ScreenAdapter {
 
     public SnakeGame game;
     public boolean running;
-    public boolean autoPlay;
-    public boolean turbo;
+    public boolean gameOver;
+    public boolean newBest;
     public Array<Direction> directionQueue;
     public Sound pointSound;
     public Sound upSound;
@@ -44,11 +44,11 @@ public class GameScreen extends ScreenAdapter {
     public Sound leftRightSound;
     public Sound gameOverSound;
     public Sound newBestSound;
-    private GameSession board;
+    private GameSession session;
     private Container<Label> scoreContainer;
     private Label scoreLabel;
     private Sound cameraSound;
-    private DifficultySetting hud;
+    private DifficultySetting difficultySetting;
     private int timer;
     private Stage actorStage;
     private Table buttons;
@@ -56,7 +56,7 @@ public class GameScreen extends ScreenAdapter {
     private int blinkCount;
 
     /**
-     * Each new screen resets state to RUNNING and score to 0. board must exist before addActors,
+     * Each new screen resets state to RUNNING and score to 0. session must exist before addActors,
      * and the score label before setInput.
      */
     public GameScreen(SnakeGame game) {
@@ -67,10 +67,10 @@ public class GameScreen extends ScreenAdapter {
         // tick hides the snake on even counts and shows it on odd ones. Counting 8 down to 1 gives
         // four blinks and ends visible.
         this.blinkCount = 8;
-        this.hud = new DifficultySetting(game);
+        this.difficultySetting = new DifficultySetting(game);
 
         running = true;
-        turbo = false;
+        newBest = false;
 
         game.stage.clear();
         actorStage = new Stage(game.viewport);
@@ -78,8 +78,8 @@ public class GameScreen extends ScreenAdapter {
         loadSounds();
         game.viewListener.onHide();
         game.hide();
-        autoPlay = false;
-        board = new GameSession(this);
+        gameOver = false;
+        session = new GameSession(this);
         timer = game.tickSpeed;
         directionQueue = new Array<Direction>();
 
@@ -93,21 +93,21 @@ public class GameScreen extends ScreenAdapter {
     }
 
     private void addActors() {
-        // Only the head is added here; tail pieces are added one by one from spawnFood.
-        for (GridCell cell : board.blocks) {
+        // Only the head is added here; tail pieces are added one by one from step.
+        for (GridCell cell : session.blocks) {
             game.stage.addActor(cell);
         }
 
-        for (GridCell cell : board.obstacles) {
+        for (GridCell cell : session.obstacles) {
             game.stage.addActor(cell);
         }
 
-        game.stage.addActor(board.apple);
-        game.stage.addActor(board.snake.head);
+        game.stage.addActor(session.apple);
+        game.stage.addActor(session.snake.head);
     }
 
     /**
-     * Runs only under autoPlay. After blinking, it either leaves for LevelSelectScreen on the
+     * Runs only once the game is over. After blinking, it either leaves for LevelSelectScreen on the
      * first hand-hint run or shows the end buttons. Clearing running keeps the buttons from being
      * built twice.
      */
@@ -115,10 +115,10 @@ public class GameScreen extends ScreenAdapter {
 
         if (blinkCount > 0) {
             if (blinkCount % 2 == 0) {
-                board.snake.hide();
+                session.snake.hide();
 
             } else {
-                board.snake.show();
+                session.snake.show();
             }
             blinkCount--;
 
@@ -141,9 +141,9 @@ public class GameScreen extends ScreenAdapter {
 
             } else if (running) {
 
-                // In turbo the current score is reported; otherwise the best score for the level
-                // is reported.
-                if (turbo) {
+                // On a new best the current score is reported; otherwise the best score for the
+                // level is reported.
+                if (newBest) {
                     scoreContainer.addAction(Actions.forever(Actions.sequence(
                             Actions.scaleBy(0.65f, 0.65f, 0.5f, GameConfig.origin),
                             Actions.scaleBy(-0.65f, -0.65f, 0.5f, GameConfig.origin)
@@ -260,7 +260,7 @@ public class GameScreen extends ScreenAdapter {
         buttons.add(bestButton).size(GameConfig.buttonWidth * 0.7f).colspan(1);
         buttons.add(homeButton).size(GameConfig.buttonWidth * 0.7f).colspan(1);
         buttons.row();
-        buttons.add(hud.difficultySlider).colspan(3).width(game.width * 0.45f).height(game.height * 0.08f);
+        buttons.add(difficultySetting.difficultySlider).colspan(3).width(game.width * 0.45f).height(game.height * 0.08f);
         buttons.addAction(Actions.sequence(Actions.alpha(0f), Actions.fadeIn(0.2f)));
         actorStage.addActor(buttons);
     }
@@ -316,24 +316,24 @@ public class GameScreen extends ScreenAdapter {
         Gdx.gl.glClearColor(GameConfig.white.r, GameConfig.white.g, GameConfig.white.b, GameConfig.white.a);
         // 16384 is GL_COLOR_BUFFER_BIT
         Gdx.gl.glClear(16384);
-        game.renderer.getViewport().apply();
+        game.backgroundStage.getViewport().apply();
     }
 
     @Override
     public void render(float delta) {
 
         clearScreen();
-        game.update(delta, board.snake.head.direction, turbo);
+        game.update(delta, session.snake.head.direction, newBest);
 
-        // Steps happen only after STARTED and once timer reaches 0. autoPlay runs tick instead of
-        // spawnFood.
+        // Steps happen only after STARTED and once timer reaches 0. After the game is over, tick
+        // runs instead of step.
         if (game.state == GameState.STARTED) {
 
             if (timer <= 0) {
-                if (autoPlay) {
+                if (gameOver) {
                     tick();
                 } else {
-                    spawnFood();
+                    step();
                 }
             }
 
@@ -365,12 +365,12 @@ public class GameScreen extends ScreenAdapter {
         handImage.addAction(Actions.sequence(Actions.fadeOut(0.4f), action));
     }
 
-    public void spawnFood() {
+    public void step() {
 
         Direction d = directionQueue.size > 0 ? directionQueue.first() : null;
 
         // With an empty queue, step receives null.
-        Tail t = board.step(d);
+        Tail t = session.step(d);
         // A non-null piece goes onto game.stage like the head in addActors.
         if (t != null) {
             game.stage.addActor(t);

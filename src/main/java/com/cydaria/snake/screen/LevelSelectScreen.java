@@ -40,7 +40,7 @@ public class LevelSelectScreen extends ScreenAdapter {
         levelTables = new Array<Table>();
         tabGroup = new ButtonGroup<TextButton>();
 
-        game.audio.play();
+        game.music.play();
         this.width = this.game.width;
         this.height = this.game.height;
         this.game.stage.clear();

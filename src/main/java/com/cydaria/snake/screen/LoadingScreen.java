@@ -24,7 +24,7 @@ public class LoadingScreen extends ScreenAdapter {
     public LoadingScreen(SnakeGame game) {
         this.game = game;
         this.firstFrame = true;
-        this.game.audio.stop();
+        this.game.music.stop();
         this.appleSprite = new Sprite(
                 game.assets.manager.get("images/apple.png", Texture.class));
         this.appleSprite
@@ -46,16 +46,16 @@ public class LoadingScreen extends ScreenAdapter {
                 GameConfig.white.a);
         // color buffer bit
         Gdx.gl.glClear(16384);
-        this.game.sounds.apply();
+        this.game.backgroundStage.getViewport().apply();
     }
 
     @Override
     public void render(float delta) {
         this.clearScreen();
         this.game.update(delta, Direction.UP);
-        this.game.renderer.getBatch().begin();
-        this.appleSprite.draw(this.game.renderer.getBatch());
-        this.game.renderer.getBatch().end();
+        this.game.backgroundStage.getBatch().begin();
+        this.appleSprite.draw(this.game.backgroundStage.getBatch());
+        this.game.backgroundStage.getBatch().end();
         if (this.game.assets.manager.update()) {
             // once loading is done, wait one frame for setup, then fade the apple out
             if (this.countdown < 41) {
@@ -87,6 +87,6 @@ public class LoadingScreen extends ScreenAdapter {
 
     @Override
     public void resize(int width, int height) {
-        this.game.loadingStage.update(width, height, true);
+        this.game.backgroundStage.getViewport().update(width, height, true);
     }
 }

@@ -32,7 +32,7 @@ public class MainMenuScreen extends ScreenAdapter {
         this.width = this.game.width;
         this.height = this.game.height;
 
-        this.game.audio.play();
+        this.game.music.play();
         this.game.setOverlay(false);
         this.game.stage.clear();
 

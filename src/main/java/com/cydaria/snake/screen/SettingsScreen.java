@@ -35,12 +35,12 @@ public class SettingsScreen extends ScreenAdapter {
     float height;
     private Array<BlinkingTiles> shopItems;
     private Texture blockTexture;
-    private DifficultySetting infoPanel;
+    private DifficultySetting difficultySetting;
 
     public SettingsScreen(SnakeGame game) {
 
         this.game = game;
-        this.game.audio.play();
+        this.game.music.play();
         this.width = this.game.width;
         this.height = this.game.height;
         this.shopItems = new Array<BlinkingTiles>();
@@ -48,7 +48,7 @@ public class SettingsScreen extends ScreenAdapter {
         this.game.stage.clear();
         // This is the only screen shown here that turns the overlay on.
         this.game.setOverlay(true);
-        this.infoPanel = new DifficultySetting(this.game);
+        this.difficultySetting = new DifficultySetting(this.game);
         this.buildButtons();
         this.layoutSettings();
         // buildShop appends to settingsTable, so layoutSettings must run before it.
@@ -183,7 +183,7 @@ public class SettingsScreen extends ScreenAdapter {
         this.settingsTable.add(this.loginButton)
                 .colspan(6).height(this.height * 0.08f);
         this.settingsTable.row();
-        this.settingsTable.add(this.infoPanel.difficultySlider)
+        this.settingsTable.add(this.difficultySetting.difficultySlider)
                 .colspan(6).height(this.height * 0.14f);
     }
 

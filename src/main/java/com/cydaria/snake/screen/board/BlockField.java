@@ -214,7 +214,7 @@ public class BlockField {
      * Timers tick before blocks move, and blocks move before the top-up. Slots freed this update
      * can be refilled in the same call.
      */
-    private void updateBlocks(float deltaTime, Direction dir, int speed, boolean isTargetReached) {
+    private void updateBlocks(float deltaTime, Direction dir, int speed, boolean newBest) {
         tickTimers(deltaTime);
         // A larger speed gives slower blocks. Speed 0 gives an infinite step, and every block
         // leaves at once.
@@ -222,7 +222,7 @@ public class BlockField {
         spawnBlocks(dir);
         // While the target is reached, blocks get a random palette colour on every update. The
         // palette colour is restored once, on the first update after that.
-        if (isTargetReached) {
+        if (newBest) {
             pulsing = true;
             recolorBlocks();
         } else {
@@ -233,8 +233,8 @@ public class BlockField {
         }
     }
 
-    public void update(float deltaTime, Direction dir, int speed, boolean isTargetReached) {
-        updateBlocks(deltaTime, dir, speed, isTargetReached);
+    public void update(float deltaTime, Direction dir, int speed, boolean newBest) {
+        updateBlocks(deltaTime, dir, speed, newBest);
         stage.act();
         stage.getViewport().apply();
         stage.draw();
