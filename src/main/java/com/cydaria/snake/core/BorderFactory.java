@@ -8,11 +8,11 @@ import com.cydaria.snake.entity.GridCell;
 public class BorderFactory {
 
     private final Texture texture;
-    private Board settings;
+    private Board board;
 
-    public BorderFactory(Texture texture, Board settings) {
+    public BorderFactory(Texture texture, Board board) {
         this.texture = texture;
-        this.settings = settings;
+        this.board = board;
     }
 
     /**
@@ -22,16 +22,16 @@ public class BorderFactory {
      */
     public Array<GridCell> buildBorder() {
         Array<GridCell> blocks = new Array<>();
-        for (int x = 0; x <= settings.width; x++) {
+        for (int x = 0; x <= board.width; x++) {
             // Bottom + Top
-            blocks.add(new GridCell(new Vector2(x, 0), texture, settings));
-            blocks.add(new GridCell(new Vector2(x, settings.height), texture, settings));
+            blocks.add(new GridCell(new Vector2(x, 0), texture, board));
+            blocks.add(new GridCell(new Vector2(x, board.height), texture, board));
         }
 
-        for (int y = 1; y < settings.height; y++) {
+        for (int y = 1; y < board.height; y++) {
             // Left + Right
-            blocks.add(new GridCell(new Vector2(0, y), texture, settings));
-            blocks.add(new GridCell(new Vector2(settings.width, y), texture, settings));
+            blocks.add(new GridCell(new Vector2(0, y), texture, board));
+            blocks.add(new GridCell(new Vector2(board.width, y), texture, board));
         }
 
         return blocks;

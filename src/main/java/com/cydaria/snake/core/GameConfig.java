@@ -5,7 +5,8 @@ import com.badlogic.gdx.math.Interpolation;
 
 public class GameConfig {
     public static final Color white = new Color(255, 255, 255, 1);
-    public static final Interpolation origin = Interpolation.pow2In;
+    /** The easing of every scale action: pulses, the score pop and settling back. */
+    public static final Interpolation scaling = Interpolation.pow2In;
     public static final Interpolation corner = Interpolation.fade;
     /**
      * These are read by LabelDialog. They are non-final, so changes affect dialogs built

@@ -20,8 +20,8 @@ public class RandomUtil {
         return random.nextInt(width);
     }
 
-    public static int nextSpeed() {
-        // Returns 1..3. nextDuration returns 20..79 and nextHalfFloat returns [0, 0.5).
+    public static int nextBlockScale() {
+        // Returns 1..3. nextStepFactor returns 20..79 and nextHalfFloat returns [0, 0.5).
         return random.nextInt(3) + 1;
     }
 
@@ -38,7 +38,7 @@ public class RandomUtil {
         return ShareTexts.shareMessages[random.nextInt(ShareTexts.shareMessages.length)];
     }
 
-    public static int nextDuration() {
+    public static int nextStepFactor() {
         return random.nextInt(60) + 20;
     }
 }

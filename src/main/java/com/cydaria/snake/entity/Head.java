@@ -13,13 +13,13 @@ import com.cydaria.snake.type.Direction;
  */
 public class Head extends Piece {
 
-    Head(Texture batch, int x, int y, Color color, Board bounds) {
-        super(new Vector2(x, y), batch, Direction.NONE, bounds, true);
+    Head(Texture texture, int x, int y, Color color, Board board) {
+        super(new Vector2(x, y), texture, Direction.NONE, board, true);
         setColor(color);
     }
 
-    Head(Texture batch, Color color, Board bounds) {
-        super(new Vector2(bounds.originX, bounds.originY), batch, Direction.NONE, bounds, true);
+    Head(Texture texture, Color color, Board board) {
+        super(new Vector2(board.originX, board.originY), texture, Direction.NONE, board, true);
         setColor(color);
     }
 }

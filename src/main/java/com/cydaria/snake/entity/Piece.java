@@ -15,7 +15,7 @@ public class Piece extends Image {
 
     public Vector2 position;
     public Direction direction;
-    public Board bounds;
+    public Board board;
     private int speed;
     /** False for a new tail piece until its first update, which it sits out. */
     private boolean moving;
@@ -24,14 +24,14 @@ public class Piece extends Image {
      * A head moves from its first update. A tail piece starts on the cell of the piece it joins
      * and sits out its first update, so it ends up one cell behind that piece.
      */
-    public Piece(Vector2 position, Texture texture, Direction direction, Board bounds, boolean head) {
+    public Piece(Vector2 position, Texture texture, Direction direction, Board board, boolean head) {
         super(texture);
         this.position = position;
         this.direction = direction;
-        this.bounds = bounds;
-        this.speed = bounds.speed;
+        this.board = board;
+        this.speed = board.speed;
         this.moving = head;
-        bounds.place(this, position);
+        board.place(this, position);
     }
 
     public void setSpeed(int speed) {
@@ -78,9 +78,9 @@ public class Piece extends Image {
 
         clearActions();
         if (speed > 0) {
-            addAction(Actions.moveTo(bounds.worldX(position.x), bounds.worldY(position.y), speed / 60f));
+            addAction(Actions.moveTo(board.worldX(position.x), board.worldY(position.y), speed / 60f));
         } else {
-            bounds.place(this, position);
+            board.place(this, position);
         }
     }
 }

@@ -15,27 +15,27 @@ import com.cydaria.snake.type.Direction;
  */
 public class Snake {
 
-    public Texture batch;
+    public Texture texture;
     public Array<Tail> tails;
     public Head head;
     private Color headColor;
     public Color bodyColor;
     public boolean pendingGrowth;
 
-    private Board bounds;
+    private Board board;
 
     /**
      * The head gets the dark shade of color and tail pieces the bright one. The snake starts with
      * no tail and Direction.NONE.
      */
-    public Snake(Texture batch, int x, int y, int color, Board bounds) {
+    public Snake(Texture texture, int x, int y, int color, Board board) {
 
-        this.batch = batch;
-        this.bounds = bounds;
+        this.texture = texture;
+        this.board = board;
         headColor = ColorPalette.getDark(color);
         bodyColor = ColorPalette.getBright(color);
 
-        this.head = new Head(batch, x, y, headColor, bounds);
+        this.head = new Head(texture, x, y, headColor, board);
         this.tails = new Array<Tail>();
         pendingGrowth = false;
 
@@ -43,16 +43,16 @@ public class Snake {
     }
 
     /**
-     * Same as above, but the head starts at bounds.originX, bounds.originY.
+     * Same as above, but the head starts at board.originX, board.originY.
      */
-    public Snake(Texture batch, int color, Board bounds) {
+    public Snake(Texture texture, int color, Board board) {
 
-        this.batch = batch;
-        this.bounds = bounds;
+        this.texture = texture;
+        this.board = board;
         headColor = ColorPalette.getDark(color);
         bodyColor = ColorPalette.getBright(color);
 
-        this.head = new Head(batch, headColor, bounds);
+        this.head = new Head(texture, headColor, board);
         this.tails = new Array<Tail>();
         pendingGrowth = false;
 
@@ -69,14 +69,14 @@ public class Snake {
         Tail t;
         if (tails.size > 0) {
             t = new Tail(new Vector2(tails.peek().position),
-                    batch, tails.peek().direction,
+                    texture, tails.peek().direction,
                     bodyColor,
-                    bounds);
+                    board);
         } else {
             t = new Tail(new Vector2(head.position),
-                    batch, head.direction,
+                    texture, head.direction,
                     bodyColor,
-                    bounds);
+                    board);
         }
 
         tails.add(t);
@@ -107,8 +107,8 @@ public class Snake {
         // 1..19.
         if (head.position.x < 1
                 || head.position.y < 1
-                || head.position.x > head.bounds.width - 1
-                || head.position.y > head.bounds.height - 1) {
+                || head.position.x > head.board.width - 1
+                || head.position.y > head.board.height - 1) {
             return true;
         }
 

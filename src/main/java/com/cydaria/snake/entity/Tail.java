@@ -12,8 +12,8 @@ import com.cydaria.snake.type.Direction;
  */
 public class Tail extends Piece {
 
-    public Tail(Vector2 position, Texture batch, Direction direction, Color color, Board bounds) {
-        super(position, batch, direction, bounds, false);
+    public Tail(Vector2 position, Texture texture, Direction direction, Color color, Board board) {
+        super(position, texture, direction, board, false);
         setColor(color);
     }
 }

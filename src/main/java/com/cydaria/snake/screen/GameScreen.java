@@ -145,8 +145,8 @@ public class GameScreen extends ScreenAdapter {
                 // level is reported.
                 if (newBest) {
                     scoreContainer.addAction(Actions.forever(Actions.sequence(
-                            Actions.scaleBy(0.65f, 0.65f, 0.5f, GameConfig.origin),
-                            Actions.scaleBy(-0.65f, -0.65f, 0.5f, GameConfig.origin)
+                            Actions.scaleBy(0.65f, 0.65f, 0.5f, GameConfig.scaling),
+                            Actions.scaleBy(-0.65f, -0.65f, 0.5f, GameConfig.scaling)
                     )));
                     if (game.gameListener != null) {
                         game.gameListener.submitScore(game.selectedLevel, game.score);
@@ -387,14 +387,14 @@ public class GameScreen extends ScreenAdapter {
         // The text changes between the two Actions.scaleBy steps, which take opposite amounts, 0.65 and
         // -0.65.
         scoreContainer.addAction(Actions.sequence(
-                Actions.scaleBy(0.65f, 0.65f, 0.1f, GameConfig.origin),
+                Actions.scaleBy(0.65f, 0.65f, 0.1f, GameConfig.scaling),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         scoreLabel.setText("" + game.score);
                     }
                 }),
-                Actions.scaleBy(-0.65f, -0.65f, 0.1f, GameConfig.origin)
+                Actions.scaleBy(-0.65f, -0.65f, 0.1f, GameConfig.scaling)
         ));
     }
 

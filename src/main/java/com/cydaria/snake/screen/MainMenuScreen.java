@@ -37,9 +37,8 @@ public class MainMenuScreen extends ScreenAdapter {
         this.game.stage.clear();
 
         this.buildButtons();
-        // Despite its name, this only builds the exit dialog and its buttons. Nothing in this
-        // constructor displays it.
-        this.showExitDialog();
+        // Nothing in this constructor displays the exit dialog.
+        this.buildExitDialog();
         this.layoutButtons();
         this.game.stage.addActor(this.menuTable);
 
@@ -107,7 +106,7 @@ public class MainMenuScreen extends ScreenAdapter {
         this.game.stage.getViewport().update(width, height, true);
     }
 
-    public void showExitDialog() {
+    public void buildExitDialog() {
         this.exitDialog = new LabelDialog("", this.game.skin,
                 new Label("Exit?", this.game.skin));
         this.exitDialog.getContentTable().padBottom(GameConfig.padding);

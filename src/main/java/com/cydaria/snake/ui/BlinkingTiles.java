@@ -9,19 +9,19 @@ import com.cydaria.snake.core.ColorPalette;
 import com.cydaria.snake.core.GameConfig;
 
 /**
- * Holds brightness - 1 bright tiles followed by one dark tile.
+ * Holds count - 1 bright tiles followed by one dark tile.
  */
 public class BlinkingTiles {
 
     public Array<Image> images;
     boolean pulsing;
 
-    public BlinkingTiles(int colorIndex, int brightness, Texture texture, boolean isPulsing) {
+    public BlinkingTiles(int colorIndex, int count, Texture texture, boolean isPulsing) {
         this.pulsing = isPulsing;
         images = new Array<>();
-        // A brightness of 1 or less yields only the dark tile. colorIndex must be 0..3, because
+        // A count of 1 or less yields only the dark tile. colorIndex must be 0..3, because
         // getBright and getDark do not wrap.
-        for (int i = 0; i < brightness - 1; i++) {
+        for (int i = 0; i < count - 1; i++) {
             Image block = new Image(texture);
             // Width is used for both origin coordinates, which centres the origin only on square
             // textures.
@@ -40,8 +40,8 @@ public class BlinkingTiles {
                 // This is the same action startPulse installs, so a tile built pulsing matches one
                 // started later.
                 image.addAction(Actions.forever(Actions.sequence(
-                        Actions.scaleBy(0.5f, 0.5f, 0.5f, GameConfig.origin),
-                        Actions.scaleBy(-.5f, -.5f, 0.5f, GameConfig.origin)))
+                        Actions.scaleBy(0.5f, 0.5f, 0.5f, GameConfig.scaling),
+                        Actions.scaleBy(-.5f, -.5f, 0.5f, GameConfig.scaling)))
                 );
             }
         }
@@ -58,8 +58,8 @@ public class BlinkingTiles {
             for (Image image : images) {
                 image.clearActions();
                 image.addAction(Actions.forever(Actions.sequence(
-                        Actions.scaleBy(0.5f, 0.5f, 0.5f, GameConfig.origin),
-                        Actions.scaleBy(-.5f, -.5f, 0.5f, GameConfig.origin)))
+                        Actions.scaleBy(0.5f, 0.5f, 0.5f, GameConfig.scaling),
+                        Actions.scaleBy(-.5f, -.5f, 0.5f, GameConfig.scaling)))
                 );
             }
         }
@@ -74,7 +74,7 @@ public class BlinkingTiles {
             for (Image image : images) {
                 if (image.hasActions()) {
                     image.clearActions();
-                    image.addAction(Actions.scaleTo(1f, 1f, 0.5f, GameConfig.origin));
+                    image.addAction(Actions.scaleTo(1f, 1f, 0.5f, GameConfig.scaling));
                 }
             }
         }

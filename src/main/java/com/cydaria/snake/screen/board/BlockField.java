@@ -21,7 +21,7 @@ public class BlockField {
 
     private Texture texture;
     private Stage stage;
-    private Image image;
+    private Image background;
     private int tint;
     private int width;
     private int height;
@@ -30,23 +30,23 @@ public class BlockField {
     private int colorIndex;
 
     /**
-     * A square of side 6*s, where s is 1..3. Each update it moves size*speed along one axis, and
-     * its alpha is scaled by a factor in [0, 0.5).
+     * A square of side 6*s, where s is 1..3. Each update it moves stepFactor*speed along one axis,
+     * and its alpha is scaled by a factor in [0, 0.5).
      */
     private class MovingBlock extends Image {
 
-        int size;
+        int stepFactor;
         float alpha;
 
-        MovingBlock (Texture texture, boolean position, Direction dir) {
+        MovingBlock (Texture texture, boolean scattered, Direction dir) {
             super(texture);
 
-            int s = RandomUtil.nextSpeed();
+            int s = RandomUtil.nextBlockScale();
             setColor(ColorPalette.getBrightColor(colorIndex));
 
             // True scatters the block anywhere inside the field. False places it just past the
             // edge it moves away from, so it slides in from off-screen.
-            if (position) {
+            if (scattered) {
                 int x = RandomUtil.randomIndex(width);
                 int y = RandomUtil.randomBelow(height);
                 setPosition(x, y);
@@ -69,8 +69,7 @@ public class BlockField {
             }
 
             setSize(6 * s, 6 * s);
-            // size is reused as this block's step factor, 20..79, rather than as a dimension.
-            size = RandomUtil.nextDuration();
+            stepFactor = RandomUtil.nextStepFactor();
             alpha = RandomUtil.nextHalfFloat();
         }
 
@@ -78,16 +77,16 @@ public class BlockField {
             boolean removed = false;
             switch (dir) {
                 default:
-                    setX(getX() + size * speed);
+                    setX(getX() + stepFactor * speed);
                     break;
                 case RIGHT:
-                    setX(getX() - size * speed);
+                    setX(getX() - stepFactor * speed);
                     break;
                 case UP:
-                    setY(getY() - size * speed);
+                    setY(getY() - stepFactor * speed);
                     break;
                 case DOWN:
-                    setY(getY() + size * speed);
+                    setY(getY() + stepFactor * speed);
             }
 
             // A block counts as removed only when it is wholly outside the same width and height
@@ -131,7 +130,7 @@ public class BlockField {
         }
     }
 
-    public BlockField(Texture texture, Stage stage, Texture blockTexture, int tint) {
+    public BlockField(Texture texture, Stage stage, Texture backgroundTexture, int tint) {
         this.texture = texture;
         this.stage = stage;
         this.tint = tint;
@@ -141,14 +140,14 @@ public class BlockField {
 
         timers = new Array<>();
 
-        image = new Image(blockTexture);
-        image.setColor(ColorPalette.getNextColor(tint));
-        image.setOrigin(0, 0);
-        image.setSize(width, height);
-        image.rotateBy(0);
-        image.setPosition(0, 0);
+        background = new Image(backgroundTexture);
+        background.setColor(ColorPalette.getNextColor(tint));
+        background.setOrigin(0, 0);
+        background.setSize(width, height);
+        background.rotateBy(0);
+        background.setPosition(0, 0);
 
-        stage.addActor(image);
+        stage.addActor(background);
         pulsing = false;
 
         // Ten timers of 0, 10, … 90 each stand in for one block not yet spawned.
@@ -247,6 +246,6 @@ public class BlockField {
     public void setColorIndex(int colorIndex) {
         this.colorIndex = colorIndex;
         applyColorIndex();
-        image.setColor(ColorPalette.getNextColor(colorIndex));
+        background.setColor(ColorPalette.getNextColor(colorIndex));
     }
 }
