@@ -40,7 +40,6 @@ public class GameSession {
         // create the border around the map
         borderFactory = new BorderFactory(texture, this.screen.game.board);
         blocks = borderFactory.buildBorder();
-        obstacles = new Array<>();
 
         // create internal obstacle map
         obstacles = this.screen.game.level().getBlocks(texture, this.screen.game.board, this.screen.game.selectedItem);

@@ -1,5 +1,6 @@
 package com.cydaria.snake.input;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -11,7 +12,7 @@ import com.cydaria.snake.screen.MainMenuScreen;
 import com.cydaria.snake.screen.SettingsScreen;
 
 /**
- * Key 4 on the level-select and settings screens leads back to MainMenuScreen.
+ * The back key on the level-select and settings screens leads back to MainMenuScreen.
  */
 public class BackKeyListener extends InputAdapter {
 
@@ -26,8 +27,7 @@ public class BackKeyListener extends InputAdapter {
     @Override
     public boolean keyDown(int keycode) {
 
-        // 4 is the back key
-        if (keycode == 4) {
+        if (keycode == Input.Keys.BACK) {
             if (screen instanceof LevelSelectScreen) {
                 Stage stage = ((LevelSelectScreen) screen).game.stage;
                 // The old screen is disposed inside the runnable, after game.setScreen has been handed the
@@ -52,7 +52,7 @@ public class BackKeyListener extends InputAdapter {
 
             } else if (screen instanceof MainMenuScreen) {
                 // Only this case returns false. Every other key or screen returns true, including
-                // key 4 on screens not listed here.
+                // the back key on screens not listed here.
                 return false;
             }
         }

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Interpolation;
@@ -18,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.cydaria.snake.SnakeGame;
 import com.cydaria.snake.core.GameConfig;
@@ -278,8 +280,7 @@ public class GameScreen extends ScreenAdapter {
     private void buildScore() {
 
         scoreLabel = new Label("0", game.skin, "default");
-        // 16 aligns right
-        scoreLabel.setAlignment(16);
+        scoreLabel.setAlignment(Align.right);
         scoreLabel.setFontScale(2f);
         scoreContainer = new Container<Label>(scoreLabel);
         // Transform must be on for scaling the container to apply, and the centred origin makes it
@@ -314,8 +315,7 @@ public class GameScreen extends ScreenAdapter {
     private void clearScreen() {
 
         Gdx.gl.glClearColor(GameConfig.white.r, GameConfig.white.g, GameConfig.white.b, GameConfig.white.a);
-        // 16384 is GL_COLOR_BUFFER_BIT
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         game.backgroundStage.getViewport().apply();
     }
 

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -14,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.cydaria.snake.SnakeGame;
 import com.cydaria.snake.core.GameConfig;
@@ -60,9 +62,8 @@ public class LevelSelectScreen extends ScreenAdapter {
     private void addLabelRow(Table levels, int index) {
         Label label;
         for (int i = index - 3; i <= index; i++) {
-            label = new Label("" + this.game.levelNames[i], this.game.skin, "level");
-            // centered
-            label.setAlignment(1);
+            label = new Label(this.game.levelNames[i], this.game.skin, "level");
+            label.setAlignment(Align.center);
             levels.add(label).size(this.width * 0.20f, this.height * 0.04f)
                     .spaceBottom(this.width * 0.05f);
             levelLabels.add(label);
@@ -163,8 +164,7 @@ public class LevelSelectScreen extends ScreenAdapter {
     private void clearScreen() {
         Gdx.gl.glClearColor(GameConfig.white.r, GameConfig.white.g, GameConfig.white.b,
                 GameConfig.white.a);
-        // color buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -79,8 +80,7 @@ public class SettingsScreen extends ScreenAdapter {
         }
         this.soundButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                SettingsScreen screen = SettingsScreen.this;
-                screen.game.soundEnabled = !screen.game.soundEnabled;
+                SettingsScreen.this.game.soundEnabled = !SettingsScreen.this.game.soundEnabled;
                 if (SettingsScreen.this.game.soundEnabled) {
                     SettingsScreen.this.soundButton.setChecked(false);
                 } else {
@@ -99,8 +99,7 @@ public class SettingsScreen extends ScreenAdapter {
         }
         this.vibrationButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                SettingsScreen screen = SettingsScreen.this;
-                screen.game.vibrationEnabled = !screen.game.vibrationEnabled;
+                SettingsScreen.this.game.vibrationEnabled = !SettingsScreen.this.game.vibrationEnabled;
                 if (SettingsScreen.this.game.vibrationEnabled) {
                     SettingsScreen.this.vibrationButton.setChecked(false);
                     // The device vibrates for 80 ms only when vibration is switched on, never when
@@ -190,8 +189,7 @@ public class SettingsScreen extends ScreenAdapter {
     private void clearScreen() {
         Gdx.gl.glClearColor(GameConfig.white.r, GameConfig.white.g, GameConfig.white.b,
                 GameConfig.white.a);
-        // color buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     }
 
     @Override
