@@ -132,7 +132,8 @@ public class AndroidLauncher extends AndroidApplication implements ViewListener,
     @Override
     public void showLeaderboard(int level) {
         if (isSignedIn() && this.gamesClient != null) {
-            // level must be a valid index into AchievementIds.achievementIds, here and in submitScore.
+            // level must be a valid index into AchievementIds.achievementIds, here and in
+            // submitScore.
             this.gamesClient.getLeaderboardIntent(AchievementIds.achievementIds[level]).addOnSuccessListener(new OnSuccessListener<Intent>() {
                 @Override
                 public void onSuccess(Intent intent) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 
 public class GameConfig {
-    public static final Color white = new Color(255, 255, 255, 1);
+    public static final Color white = new Color(Color.WHITE);
     /** The easing of every scale action: pulses, the score pop and settling back. */
     public static final Interpolation scaling = Interpolation.pow2In;
     public static final Interpolation corner = Interpolation.fade;

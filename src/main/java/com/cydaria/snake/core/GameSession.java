@@ -124,7 +124,8 @@ public class GameSession {
     }
 
     /**
-     * The sound depends on newBest, which updateBestScore sets just before this call on a collision.
+     * The sound depends on newBest, which updateBestScore sets just before this call on a
+     * collision.
      */
     private void playGameOverSound() {
         if (screen.game.soundEnabled) {

@@ -14,8 +14,8 @@ public class TouchListener extends InputAdapter {
     }
 
     /**
-     * Until the game is over, any touch hides the hand hint if it is shown and starts a RUNNING game,
-     * and the method then returns true.
+     * Until the game is over, any touch hides the hand hint if it is shown and starts a RUNNING
+     * game, and the method then returns true.
      */
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {

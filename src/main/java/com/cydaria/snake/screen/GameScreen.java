@@ -109,9 +109,9 @@ public class GameScreen extends ScreenAdapter {
     }
 
     /**
-     * Runs only once the game is over. After blinking, it either leaves for LevelSelectScreen on the
-     * first hand-hint run or shows the end buttons. Clearing running keeps the buttons from being
-     * built twice.
+     * Runs only once the game is over. After blinking, it either leaves for LevelSelectScreen on
+     * the first hand-hint run or shows the end buttons. Clearing running keeps the buttons from
+     * being built twice.
      */
     private void tick() {
 

@@ -119,8 +119,8 @@ public class SettingsScreen extends ScreenAdapter {
             public void clicked(InputEvent event, float x, float y) {
                 GameListener listener = SettingsScreen.this.game.gameListener;
                  if(listener != null){
-                     // While the listener is running the label reads LOGOUT and a tap calls
-                     // signOut. Otherwise the tap calls startSignIn.
+                     // While signed in the label reads LOGOUT and a tap calls signOut. Otherwise
+                     // the tap calls startSignIn.
                      if(listener.isSignedIn()) {
                          SettingsScreen.this.game.gameListener.signOut();
                      }

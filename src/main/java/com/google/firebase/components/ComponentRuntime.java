@@ -127,7 +127,8 @@ public class ComponentRuntime extends AbstractComponentContainer {
     @Override
     public <T> Provider<Set<T>> setOfProvider(Class<T> cls) {
         Lazy setProvider = this.lazySetMap.get(cls);
-        // An interface that no component contributes to yields the shared EMPTY_PROVIDER, never null.
+        // An interface that no component contributes to yields the shared EMPTY_PROVIDER, never
+        // null.
         return setProvider != null ? setProvider : (Provider<Set<T>>) (Provider) EMPTY_PROVIDER;
     }
 }
