@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.SnapshotArray;
+import com.cydaria.snake.core.ColorPalette;
 import com.cydaria.snake.screen.GameScreen;
 import com.cydaria.snake.screen.LevelSelectScreen;
 import com.cydaria.snake.screen.MainMenuScreen;
@@ -119,5 +120,7 @@ public class MenuTest {
         assertFalse(run.game.vibrationEnabled);
         assertEquals(2, run.game.selectedItem);
         assertEquals(5, run.game.tickSpeed);
+        run.until(MainMenuScreen.class);
+        assertEquals(ColorPalette.getBrightColor(2), run.game.backgroundStage.getActors().get(1).getColor());
     }
 }

@@ -134,6 +134,7 @@ public class BlockField {
         this.texture = texture;
         this.stage = stage;
         this.tint = tint;
+        this.colorIndex = tint;
 
         this.width = (int) stage.getViewport().getWorldWidth();
         this.height = (int) stage.getViewport().getWorldHeight();
